@@ -1,0 +1,8 @@
+package com.pellevik.sandeshvideos.ui;
+
+public interface SeriesWidgetPaginationListener {
+    /**
+     * startPosition receives the scroll listener's page number, not an item index.
+     */
+    void loadMoreSeries(SeriesWidget widget, int startPosition);
+}
