@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +22,7 @@ import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,11 +36,15 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stands in for the app's REST API server: answers every endpoint of retrofit.ApiService with JSON
  * in the shape the app's models read, computed from a data document (by default the bundled
  * stubs/api-data.json). Release dates are kept there as days before now and sent as
- * "yyyy-MM-dd HH:mm:ss". Video files and thumbnails point at "&lt;base&gt;cdn", which is not served.
+ * "yyyy-MM-dd HH:mm:ss". Video files and thumbnails point at "&lt;base&gt;cdn"; of the CDN only the
+ * thumbnails are served, each a plain PNG of one colour (never red, the app's error placeholder)
+ * picked from its path.
  */
 public class ApiServer {
     private static final String DATA_RESOURCE = "/stubs/api-data.json";
@@ -136,6 +144,21 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/cdn/thumbnail/")) {
+            BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+            int[] pixels = new int[160 * 90];
+            Arrays.fill(pixels, Color.HSBtoRGB((1 + Math.floorMod(path.hashCode(), 10)) / 12f, 0.35f, 0.75f));
+            image.setRGB(0, 0, 160, 90, pixels, 0, 160);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+            return;
+        }
         int status = 200;
         String json;
         try {

@@ -66,9 +66,12 @@ import java.util.Map;
  * <p>
  * Settings (system properties): launch.activity (class name), launch.extras
  * ("key=value;key=video:ENTRY_ID;key=series:ID;key=channel:ID"), launch.steps (";"-separated:
- * click:TEXT, menu:ID_NAME, type:TEXT (into the first text field, then the IME action), back,
+ * click:TEXT, tap:ID_NAME (a tap on the view with that id), menu:ID_NAME, type:TEXT (into the
+ * first text field, then the IME action), text:TEXT (the same, without the action), back,
  * play / complete / error (the media framework's prepared, completion and error callbacks of each
- * video view), call (a ringing phone), screenoff), launch.log=true for the app's log lines.
+ * video view), call (a ringing phone), screenoff, swipe:ID_NAME (a finger moved up across the view),
+ * overlay (the user lets the app draw over other apps, back from the settings screen if it is
+ * open)), launch.log=true for the app's log lines.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +82,10 @@ public class Launcher {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Gson gson = new Gson();
     private ApiServer server;
+    /**
+     * The request code of a screen outside the app opened for a result (-1: none).
+     */
+    private int outsideRequest = -1;
 
     @Test
     public void launch() throws Exception {
@@ -170,8 +177,8 @@ public class Launcher {
             if (service != null && service.getComponent() != null) {
                 startService(service);
             }
-            ShadowActivity.IntentForResult forResult = screens.isEmpty() ? null
-                    : shadowOf(screens.peek().get()).getNextStartedActivityForResult();
+            // every start is logged in both lists (also a service's, when no screen is open)
+            ShadowActivity.IntentForResult forResult = shadowOf(application).getNextStartedActivityForResult();
             Intent started = shadowOf(application).getNextStartedActivity();
             if (forResult != null) {
                 follow(forResult.intent, forResult.requestCode);
@@ -179,6 +186,43 @@ public class Launcher {
                 follow(started, -1);
             }
             closeFinished();
+            stopServices(shadowOf(application).getNextStoppedService());
+            turnScreen();
+        }
+    }
+
+    /**
+     * Destroys the services that stopped themselves or that the app stopped.
+     */
+    private void stopServices(Intent stopped) {
+        for (Service service : new ArrayList<>(services)) {
+            if (shadowOf(service).isStoppedBySelf() || stopped != null && stopped.getComponent() != null
+                    && stopped.getComponent().getClassName().equals(service.getClass().getName())) {
+                services.remove(service);
+                service.onDestroy();
+                System.out.println("<- service " + service.getClass().getSimpleName() + " stopped");
+            }
+        }
+    }
+
+    /**
+     * The device turns as the top screen asks (setRequestedOrientation): landscape or portrait.
+     */
+    private void turnScreen() {
+        if (screens.isEmpty()) {
+            return;
+        }
+        int requested = screens.peek().get().getRequestedOrientation();
+        boolean landscape = requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        boolean portrait = requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int now = screens.peek().get().getResources().getConfiguration().orientation;
+        if (landscape && now != android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                || portrait && now != android.content.res.Configuration.ORIENTATION_PORTRAIT) {
+            RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+            screens.peek().configurationChange();
+            System.out.println("== screen turned to " + (landscape ? "landscape" : "portrait"));
         }
     }
 
@@ -186,6 +230,7 @@ public class Launcher {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("-> outside the app: " + intent);
+            outsideRequest = requestCode;
         } else {
             open(intent, requestCode);
         }
@@ -236,10 +281,21 @@ public class Launcher {
                 if (view == null) {
                     throw new IllegalStateException("nothing on screen reads \"" + argument + "\"");
                 }
-                while (!view.isClickable() && view.getParent() instanceof View) {
+                while (!view.isClickable() && view.getParent() instanceof View
+                        && !(view.getParent() instanceof android.widget.AdapterView)) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+                    // a row of a list: the list hands the click to its item listener
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "tap":
+                tap(argument);
                 break;
             case "menu":
                 int id = top.getResources().getIdentifier(argument, "id", top.getPackageName());
@@ -250,6 +306,9 @@ public class Launcher {
                 field.setText(argument);
                 settle();
                 field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                break;
+            case "text":
+                find(EditText.class).setText(argument);
                 break;
             case "back":
                 top.onBackPressed();
@@ -274,12 +333,69 @@ public class Launcher {
                         RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
                 shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "");
                 break;
+            case "swipe":
+                swipe(argument);
+                break;
+            case "overlay":
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                if (outsideRequest >= 0) {
+                    // the user comes back from the settings screen that asked for it
+                    shadowOf(top).callOnActivityResult(outsideRequest, Activity.RESULT_CANCELED, null);
+                    outsideRequest = -1;
+                }
+                break;
             case "screenoff":
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /**
+     * A finger's tap (down, then up) on the middle of the view with that id name, e.g. an image
+     * button that shows its word only in its picture.
+     */
+    private void tap(String idName) {
+        View view = null;
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+            int id = roots.get(i).getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+            view = id == 0 ? null : roots.get(i).findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on screen");
+        }
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger pressed on the view with that id name, moved up across two thirds of it and lifted
+     * (a swipe to the next page, or a drag of a floating window).
+     */
+    private void swipe(String idName) {
+        View view = null;
+        for (View root : windows()) {
+            int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+            view = id == 0 || view != null ? view : root.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on screen");
+        }
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 5 / 6f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x, y - view.getHeight() * i / 6f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP,
+                x, y - view.getHeight() * 2 / 3f, 0));
     }
 
     /**
@@ -303,12 +419,14 @@ public class Launcher {
      */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        if (!screens.isEmpty()) {
-            roots.add(screens.peek().get().getWindow().getDecorView());
+        List<View> below = new ArrayList<>();
+        for (ActivityController<? extends Activity> screen : screens) {
+            (roots.isEmpty() ? roots : below).add(screen.get().getWindow().getDecorView());
         }
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-            if (!roots.contains(view)) {
+            // the screens below the top one are hidden, as on a device
+            if (!roots.contains(view) && !below.contains(view)) {
                 roots.add(view);
             }
         }
@@ -376,18 +494,26 @@ public class Launcher {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
+        if (roots.isEmpty()) {
+            System.out.println("== no window on screen");
+            return;
+        }
         File png = new File("target/launch-" + name + ".png");
         png.getParentFile().mkdirs();
         View first = roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, first.getWidth()), Math.max(1, first.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View root : roots) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
-            canvas.save();
-            canvas.translate(at[0], at[1]);
-            root.draw(canvas);
-            canvas.restore();
+        // Drawn twice: the first frame starts the images' fade-in, which the second one shows done.
+        for (int frame = 0; frame < 2; frame++) {
+            for (View root : roots) {
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+                canvas.restore();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -253,12 +253,14 @@ public class HomeFragment extends Fragment implements
 
     @Override
     public void onGetVideosError(String errorMessage, Constants.Video type, int pageCount) {
-        // For a later page the widget is rolled back to pageCount - 10, so 20 becomes 10; a
-        // first-page error shows the tap-to-refresh label instead.
+        // For a later page the widget that asked (the latest row, or the category row that paged
+        // last) is rolled back to pageCount - 10, so 20 becomes 10; a first-page error shows the
+        // tap-to-refresh label instead.
         if (pageCount > 0) {
             pageCount -= 10;
-            if (homeWidgetForPagination != null) {
-                homeWidgetForPagination.rollbackPagination(pageCount);
+            HomeWidget widget = type == Constants.Video.LATEST ? latestWidget : homeWidgetForPagination;
+            if (widget != null) {
+                widget.rollbackPagination(pageCount);
             }
         } else {
             // %S upper-cases the message.

@@ -201,10 +201,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
     }
 
     /**
-     * The label is only shown after an empty first page, so this retry runs with pageCount 0.
+     * The label is only shown after an empty first page, so this retry starts over from page 0
+     * (a failed retry has stepped pageCount back).
      */
     @OnClick(R.id.lbl_no_video)
     public void onClickNoVideoLabel() {
+        pageCount = 0;
+        endlessScrollListener.init();
         loadVideos(true);
     }
 
