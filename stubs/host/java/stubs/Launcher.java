@@ -479,7 +479,8 @@ public class Launcher {
     }
 
     private void report() throws Exception {
-        String name = screens.isEmpty() ? "nothing" : screens.peek().get().getClass().getSimpleName();
+        String name = !screens.isEmpty() ? screens.peek().get().getClass().getSimpleName()
+                : services.isEmpty() ? "nothing" : services.get(services.size() - 1).getClass().getSimpleName();
         System.out.println("== on screen: " + name + (services.isEmpty() ? "" : " + " + services.size() + " service(s)"));
         List<View> roots = windows();
         for (View root : roots) {
