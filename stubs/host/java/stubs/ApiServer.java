@@ -1,3 +1,4 @@
+// Stand-in for the app's REST API server and its CDN (details in the class comment).
 package stubs;
 
 import com.google.gson.FieldNamingPolicy;

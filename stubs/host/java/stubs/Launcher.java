@@ -1,3 +1,4 @@
+// Stand-in for the device that hosts the app: launcher, screen and media framework (details in the class comment).
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
