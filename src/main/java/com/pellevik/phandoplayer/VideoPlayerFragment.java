@@ -40,7 +40,6 @@ public class VideoPlayerFragment extends Fragment {
         showNextButton = bundle.getBoolean(VideoPlayerConstant.SHOW_NEXT_BUTTON,false);
         defaultThumbResId = bundle.getString(VideoPlayerConstant.DEFAULT_THUMBNAIL_IMAGE_RES_ID);
         adUrl = bundle.getString(VideoPlayerConstant.AD_URL);
-        adUrl = "";
         previousProgress = bundle.getInt(VideoPlayerConstant.VIDEO_POSITION,0);
 
         // Empty URLs and URLs containing manifest.f4m are rejected by finishing the host activity.
@@ -61,7 +60,6 @@ public class VideoPlayerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_video_custom_controls, container, false);
         // Either cast throws ClassCastException if the activity lacks that listener interface.
         mainController = new MainController(context, view.findViewById(R.id.rootLayout),(DeviceOrientationListener) getActivity(), (VideoPlayerCallbackListener) getActivity(),showNextButton,defaultThumbResId,previousProgress );
-        adUrl = "";
         mainController.setAdTagUrl(adUrl);
         mainController.setContentVideo(videoUrl);
         // With an empty ad tag, this sets the ad status to error and starts content at once.
@@ -96,13 +94,13 @@ public class VideoPlayerFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        // The player is released before the observer is unregistered. Both are null-checked, since
-        // onCreateView may not have run.
+    public void onDestroyView() {
+        // The player is released before the observer is unregistered, each time the view goes, as
+        // onCreateView makes both anew. Both are null-checked, since onCreateView may not have run.
         if(mainController!=null){
             mainController.destroy();
         }
-        super.onDestroy();
+        super.onDestroyView();
         if (mSettingsContentObserver != null) {
             context.getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
         }

@@ -1,7 +1,6 @@
 package com.pellevik.phandoplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +18,6 @@ import android.widget.VideoView;
 
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.pellevik.phandoplayer.player.DeviceOrientationListener;
-import com.pellevik.phandoplayer.player.MainController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +52,13 @@ public class VideoPlayerFragmentTest {
         public void logEvent(String message) { }
     }
 
-    private void start(int position) {
+    private void start(int position, String adUrl) {
         host = Robolectric.buildActivity(Host.class).setup().get();
         Bundle args = new Bundle();
         args.putString(VideoPlayerConstant.VIDEO_URL, URL);
         args.putString(VideoPlayerConstant.DEFAULT_THUMBNAIL_IMAGE_RES_ID, "none");
         args.putInt(VideoPlayerConstant.VIDEO_POSITION, position);
+        args.putString(VideoPlayerConstant.AD_URL, adUrl);
         VideoPlayerFragment fragment = new VideoPlayerFragment();
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -109,7 +107,7 @@ public class VideoPlayerFragmentTest {
 
     @Test
     public void playsFromSavedPositionPausesSeeksAndShowsControls() throws Exception {
-        start(30000);
+        start(30000, null);
         media("prepared");
         assertEquals("Play", lastEvent());
         idle(500);
@@ -149,7 +147,7 @@ public class VideoPlayerFragmentTest {
 
     @Test
     public void completionShowsReplayAndReplayReportsIt() throws Exception {
-        start(0);
+        start(0, null);
         media("prepared");
         media("completed");
         assertEquals("Completed", lastEvent());
@@ -162,7 +160,7 @@ public class VideoPlayerFragmentTest {
 
     @Test
     public void errorShowsRetryAndRetryRestoresAtLastPosition() throws Exception {
-        start(20000);
+        start(20000, null);
         media("prepared");
         idle(500);
         media("error");
@@ -171,21 +169,16 @@ public class VideoPlayerFragmentTest {
         click(R.id.img_retry);
         assertEquals("ErrorRestore@20000", lastEvent());
         assertEquals(View.GONE, root.findViewById(R.id.img_retry).getVisibility());
+        ((VideoView) root.findViewById(R.id.sampleVideoPlayer)).seekTo(50000);
+        idle(500);
+        assertEquals("0:50", text(R.id.textViewCurrentDuration));
     }
 
     @Test
     public void adTagAnswerStartsContent() throws Exception {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        root = LayoutInflater.from(host).inflate(R.layout.fragment_video_custom_controls, null);
-        MainController controller = new MainController(host, root.findViewById(R.id.rootLayout), host, host, false, "none", 0);
-        controller.setAdTagUrl("http://127.0.0.1:9/vast.xml");
-        controller.setContentVideo(URL);
-        controller.requestAndPlayAds();
-        VideoView video = root.findViewById(R.id.sampleVideoPlayer);
-        assertNull(shadowOf(video).getVideoPath());
-        idle(0);
+        start(0, "http://127.0.0.1:9/vast.xml");
         assertTrue(host.events.contains("AdError"));
-        assertEquals(URL, shadowOf(video).getVideoPath());
+        assertEquals(URL, shadowOf((VideoView) root.findViewById(R.id.sampleVideoPlayer)).getVideoPath());
         media("prepared");
         assertEquals("Play", lastEvent());
     }

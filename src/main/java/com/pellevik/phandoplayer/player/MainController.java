@@ -94,7 +94,7 @@ public class MainController implements DeviceVolumeKeyEventListener{
         mSdkFactory = ImaSdkFactory.getInstance();
         ImaSdkSettings imaSdkSettings = new ImaSdkSettings();
         imaSdkSettings.setAutoPlayAdBreaks(false);
-        mAdsLoader = mSdkFactory.createAdsLoader(context);
+        mAdsLoader = mSdkFactory.createAdsLoader(context, imaSdkSettings);
         mAdsLoader.addAdsLoadedListener(new AdsLoadedListener());
         mAdsLoader.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
             @Override
@@ -295,6 +295,10 @@ public class MainController implements DeviceVolumeKeyEventListener{
     }
 
     public void destroy() {
+        if (mAdsManager != null) {
+            mAdsManager.destroy();
+            mAdsManager = null;
+        }
         playerControllerWithAdPlayback.destroy();
     }
 

@@ -219,7 +219,6 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 			// sampled.
 			if (errorThrown) {
 				errorThrown = false;
-				mHandler.removeCallbacks(mUpdateTimeTask);
 				videoPlayerCallbackListener.onVideoEvent(VIDEO_ERR_RESTORE, videoProgressBackup);
 
 			}
@@ -492,7 +491,8 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 			// Set the drawable on play button.
 			playerController.changePlayPauseImage(R.drawable.pause);
 
-			// Starts the progress loop.
+			// Starts the progress loop; any loop already posted is removed first, so only one runs.
+			mHandler.removeCallbacks(mUpdateTimeTask);
 			mHandler.postDelayed(mUpdateTimeTask, TIMER_PROGRESS);
 
 		}

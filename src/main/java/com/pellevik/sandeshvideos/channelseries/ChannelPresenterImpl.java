@@ -26,7 +26,8 @@ public class ChannelPresenterImpl implements ChannelPresenter, Callback<List<Cha
     @Override
     public void getChannels(boolean showProgress) {
 
-        listener.showProgress("Loading channels...");
+        if (showProgress)
+            listener.showProgress("Loading channels...");
 
         // A new ApiService is built on each call from the shared client.
         ApiService apiService = ApiClient.getClient().create(ApiService.class);

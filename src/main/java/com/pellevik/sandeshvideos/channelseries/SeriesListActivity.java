@@ -310,6 +310,8 @@ public class SeriesListActivity extends AppCompatActivity implements
     @Override
     public void onGetSeriesListError(String errorMessage, int pgCount) {
 
+        footerProgress.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
        DialogUtils.showMessage(this, errorMessage, 0, true);
 
         // A failed later page undoes its step so the same page is requested on the next scroll,

@@ -16,8 +16,8 @@ public class SeriesListPresenterImpl implements SeriesPresenter, Callback<List<S
 
     private SeriesView listener;
     /**
-     * Echoed to the view in both callbacks. Only getSeriesList updates it, and because one object
-     * answers every request, each response reports the most recently stored value.
+     * Echoed to the view in both callbacks. Both loads update it, and because one object answers
+     * every request, each response reports the most recently stored value.
      */
     private int pageCount;
 
@@ -46,6 +46,8 @@ public class SeriesListPresenterImpl implements SeriesPresenter, Callback<List<S
 
         if (showProgress)
             listener.showProgress("Fetching series list...");
+
+        this.pageCount = pageCount;
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 

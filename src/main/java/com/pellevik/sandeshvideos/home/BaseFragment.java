@@ -136,8 +136,9 @@ public class BaseFragment extends Fragment implements BaseRecyclerAdapter.VideoS
                 videos = new ArrayList<>();
             }
             // Fetches only when nothing is loaded yet, so returning to a filled page does not
-            // reload it.
-            if (videos.size() == 0) {
+            // reload it, and only once the view exists and no first page is on its way (its dialog
+            // is up), since onViewCreated asks for the first page itself.
+            if (videos.size() == 0 && getView() != null && waitingDialog == null) {
                 loadVideos(true);
             }
         }
@@ -164,6 +165,10 @@ public class BaseFragment extends Fragment implements BaseRecyclerAdapter.VideoS
 
     @Override
     public void onGetVideosSuccess(List<Video> videos, Constants.Video type, int pageCount, String categoryId) {
+        // A page asked for before a refresh is stale once the refresh has started over.
+        if (pageCount != this.pageCount) {
+            return;
+        }
         footerProgress.setVisibility(View.GONE);
         lblNoVideoFound.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -188,6 +193,9 @@ public class BaseFragment extends Fragment implements BaseRecyclerAdapter.VideoS
 
     @Override
     public void onGetVideosError(String errorMessage, Constants.Video type, int pageCount) {
+        if (pageCount != this.pageCount) {
+            return;
+        }
         footerProgress.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
         // A failed later page moves pageCount back by LIMIT_PAGINATION (e.g. 20 back to 10) and

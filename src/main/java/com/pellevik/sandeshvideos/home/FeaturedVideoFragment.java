@@ -143,8 +143,10 @@ public class FeaturedVideoFragment extends Fragment implements VideoFlavourView,
 
     @Override
     public void onGetVideoFlavoursSuccess(List<VideoFlavour> videoFlavours) {
-        // Resolves the playable URL against cdnUrl, then fetches metadata. The player opens only
-        // after that second call succeeds, and selectedVideo must be non-null by then.
+        // The flavours are this card's video's. Resolves the playable URL against its cdnUrl, then
+        // fetches metadata; the player opens only after that second call succeeds.
+        selectedVideo = video;
+        cdnUrl = video.getCdnUrl();
         videoUrl = Utils.getVideoUrl(videoFlavours, cdnUrl);
         VideoMetadataPresenter videoMetadataPresenter = new VideoMetadataPresenterImpl(this);
         videoMetadataPresenter.getVideoMetadata(selectedVideo.getEntryId());

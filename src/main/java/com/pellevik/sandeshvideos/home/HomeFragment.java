@@ -176,7 +176,9 @@ public class HomeFragment extends Fragment implements
     }
 
     private void loadLatestVideos(int pageCount) {
-        // The type is reset each time because category loading switches the presenter to CATEGORY.
+        // Each request gets its own presenter, so its response reports the type and page it was
+        // asked with while other rows load.
+        videosPresenter = new VideosPresenterImpl(this);
         videosPresenter.setType(Constants.Video.LATEST);
         // Only the first page passes true as the last argument.
         videosPresenter.loadLatestVideos(pageCount, 10, pageCount == 0);
@@ -201,6 +203,8 @@ public class HomeFragment extends Fragment implements
                     if (categories != null && categories.size() > 0) {
                         // The requests that follow are category requests.
                         videosPresenter.setType(Constants.Video.CATEGORY);
+                        // The chain starts over, so rows of an earlier run are dropped first.
+                        layoutContainer.removeAllViews();
                         currentCategoryIndex = 0;
                         loadCategoryVideos(0);
                     }
@@ -221,6 +225,7 @@ public class HomeFragment extends Fragment implements
                         @Override
                         public void loadMoreVideos(HomeWidget homeWidget, int pageCount) {
                             HomeFragment.this.homeWidgetForPagination = homeWidget;
+                            videosPresenter = new VideosPresenterImpl(HomeFragment.this);
                             videosPresenter.setType(Constants.Video.CATEGORY);
                             videosPresenter.loadVideosByCategory(pageCount, categoryId, false);
                         }
@@ -274,6 +279,7 @@ public class HomeFragment extends Fragment implements
      * is true only for indexes 0 and 1.
      */
     private void loadCategoryVideos(int pageCount) {
+        videosPresenter = new VideosPresenterImpl(Constants.Video.CATEGORY, this);
         videosPresenter.loadVideosByCategory(pageCount, categories.get(currentCategoryIndex).getId(),
                 currentCategoryIndex < 2);
     }
@@ -356,6 +362,10 @@ public class HomeFragment extends Fragment implements
 
     @Override
     public void onGetSeriesListSuccess(List<Series> seriesList, int pageCount) {
+        // Responses arriving after the fragment is detached are dropped.
+        if (getActivity() == null) {
+            return;
+        }
         // Later pages are appended. Page 0 sets the title and replaces the list, and an empty
         // first page is reported to the host with the series label.
         if (pageCount > 0) {

@@ -201,13 +201,10 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
     }
 
     /**
-     * The label is only shown after an empty first page, so this retry starts over from page 0
-     * (a failed retry has stepped pageCount back).
+     * The label is only shown after an empty first page, so this retry runs with pageCount 0.
      */
     @OnClick(R.id.lbl_no_video)
     public void onClickNoVideoLabel() {
-        pageCount = 0;
-        endlessScrollListener.init();
         loadVideos(true);
     }
 
@@ -303,10 +300,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
 
     @Override
     public void onGetVideosError(String error, Constants.Video type, int pageCount) {
+        footerProgress.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
         DialogUtils.showMessage(this, error, 0, true);
 
-        // Step the page back so the failed page can be requested again
-        if (this.pageCount >= 0) {
+        // Step a later page back so the failed page can be requested again; a failed first page
+        // stays at 0
+        if (this.pageCount > 0) {
             // 10 equals the limit used for paged loads, so a failure at offset 20 rolls the
             // listener back to 10.
             this.pageCount -= 10;

@@ -102,6 +102,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
     public void loadVideoBySeries(String seriesId, int pageCount, int limit, boolean showProgress) {
         if (showProgress)
             listener.showProgress("Loading series videos...");
+        this.pageCount = pageCount;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<List<Video>> call = service.getVideosBySeriesId(seriesId, pageCount + "," + limit, 3, 715);

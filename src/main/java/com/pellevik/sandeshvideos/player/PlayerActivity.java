@@ -154,7 +154,7 @@ public class PlayerActivity extends AppCompatActivity implements RelatedVideosRe
         videoPlayerFragment.setArguments(bundle);
         // replace() removes any previous player fragment, so only one player exists at a time.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.videoContainer, videoPlayerFragment).commit();
+                .replace(R.id.videoContainer, videoPlayerFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -396,6 +396,8 @@ public class PlayerActivity extends AppCompatActivity implements RelatedVideosRe
                                 // label.
                                 if (videoList.size() > 0) {
                                     relatedVideoList.clear();
+                                    // Auto-advance steps through the new list from its start.
+                                    playIndex = 0;
                                     relatedVideoList.addAll(videoList);
                                     relatedVideosRecyclerAdapter.notifyDataSetChanged();
                                     if (relatedVideosRecyclerAdapter.getRelatedLabelView() != null) {

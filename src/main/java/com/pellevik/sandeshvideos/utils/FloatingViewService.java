@@ -82,7 +82,8 @@ public class FloatingViewService extends Service {
         screenStateFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, screenStateFilter);
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process is killed would come without the video's intent.
+        return START_NOT_STICKY;
     }
 
 
@@ -194,9 +195,10 @@ public class FloatingViewService extends Service {
                 WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        params.gravity = Gravity.BOTTOM | Gravity.RIGHT;        //Initially view will be added to bottom-right corner
-        params.x = 16;
-        params.y = 16;
+        params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        // Starts where the window is now, so a rebuilt player does not jump back to the corner.
+        params.x = ((WindowManager.LayoutParams) mFloatingView.getLayoutParams()).x;
+        params.y = ((WindowManager.LayoutParams) mFloatingView.getLayoutParams()).y;
 
         // With BOTTOM|RIGHT gravity, x and y count from the right and bottom edges, so finger
         // deltas are subtracted. Dragging 50 px left from x=16 gives x=66.

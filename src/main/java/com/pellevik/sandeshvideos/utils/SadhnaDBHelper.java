@@ -218,10 +218,8 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
             selectQuery = "select * from " + TABLE_SEARCH_HISTORY + " where " + KEY_NAME +
                     " like ? order by " + KEY_ID + " desc";
             c = db.rawQuery(selectQuery, new String[]{"%" + searchTerm + "%"});
-            c.moveToFirst();
-            // With no matching row, getString on the empty cursor throws, so the catch leaves the
-            // list empty.
-            do {
+            // With no matching row the list stays empty.
+            if (c.moveToFirst()) do {
                 String string2 = c.getString(c.getColumnIndex(KEY_NAME));
                 studentRequestArray.add(string2);
             } while (c.moveToNext());
@@ -272,8 +270,7 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
             selectQuery = "select * from " + TABLE_CATEGORY;
             c = db.rawQuery(selectQuery, null);
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 Category country = new Category(c.getString(c.getColumnIndex(KEY_ID)),
                         c.getString(c.getColumnIndex(KEY_NAME)));
                 countries.add(country);
@@ -301,8 +298,7 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
             selectQuery = "select * from " + TABLE_VIDEOS + " where " + KEY_CATEGORY + "=?";
             c = db.rawQuery(selectQuery, new String[]{String.valueOf(category)});
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 Video video = new Video(c.getString(c.getColumnIndex(KEY_ENTRY_ID)),
                         c.getString(c.getColumnIndex(KEY_TITLE)),
                         c.getString(c.getColumnIndex(KEY_DESCRIPTION)),

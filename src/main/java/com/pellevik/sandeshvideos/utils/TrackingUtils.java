@@ -3,6 +3,7 @@ package com.pellevik.sandeshvideos.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.pellevik.sandeshvideos.home.Session;
 
@@ -27,6 +28,7 @@ public class TrackingUtils {
             Tracker mTracker = application.getGATracker();
             if(mTracker != null){
                 mTracker.setScreenName(screenName);
+                mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                 MyLog.e("GA tracker sent: " + screenName);
             }
         }

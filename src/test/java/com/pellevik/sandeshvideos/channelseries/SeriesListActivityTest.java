@@ -97,7 +97,7 @@ public class SeriesListActivityTest {
         assertEquals("Arts Hour", activity.getTitle().toString());
     }
 
-    /** A server error shows its message and the retry label (first page) or is asked for again (later page). */
+    /** A server error shows its message and the retry label (first page) or is asked for again (later page); a failed refresh stops its spinner. */
     @Test
     public void errorsShowMessageAndRetry() throws Exception {
         System.setProperty(ApiClient.BASE_URL_SETTING, AppTestSupport.startServer().getBaseUrl() + "none/");
@@ -124,5 +124,11 @@ public class SeriesListActivityTest {
         AppTestSupport.startServer();
         scrollToEnd();
         waitFor(() -> count() == 12);
+
+        System.setProperty(ApiClient.BASE_URL_SETTING, AppTestSupport.startServer().getBaseUrl() + "none/");
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipetorefresh_base);
+        swipe.setRefreshing(true);
+        activity.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
     }
 }

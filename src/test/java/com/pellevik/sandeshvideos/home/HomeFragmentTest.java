@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,9 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -136,6 +141,115 @@ public class HomeFragmentTest {
         ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         System.setProperty(ApiClient.BASE_URL_SETTING, "http://127.0.0.1:" + server.getLocalPort() + "/");
         return server;
+    }
+
+    /** Points the app at a relay to the stand-in server that holds every request until the returned action runs. */
+    private static Runnable hold() throws Exception {
+        URL target = new URL(AppTestSupport.startServer().getBaseUrl());
+        ServerSocket relay = mute();
+        CountDownLatch released = new CountDownLatch(1);
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = relay.accept();
+                    Socket server = new Socket(target.getHost(), target.getPort());
+                    pipe(released, client, server);
+                    pipe(released, server, client);
+                }
+            } catch (IOException e) {
+                // The relay is closed with the test's JVM.
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        return released::countDown;
+    }
+
+    private static void pipe(CountDownLatch released, Socket from, Socket to) {
+        Thread thread = new Thread(() -> {
+            try {
+                released.await();
+                from.getInputStream().transferTo(to.getOutputStream());
+                to.shutdownOutput();
+            } catch (IOException | InterruptedException e) {
+                // The other side has closed.
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Idles the main looper for the given real time, so late responses arrive. */
+    private static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** J2: responses that arrive after home has closed are dropped. */
+    @Test
+    public void responsesAfterHomeClosedAreDropped() throws Exception {
+        Runnable release = hold();
+        Robolectric.buildActivity(HomeActivityNF.class).setup().pause().stop().destroy();
+        release.run();
+        idleFor(1000);
+    }
+
+    /** Opens home again as the splash does, with its requests held until the returned action runs. */
+    private Runnable startHeld() throws Exception {
+        start(true);
+        Runnable release = hold();
+        home = Robolectric.buildActivity(HomeActivityNF.class, home.getIntent()).setup().get();
+        return release;
+    }
+
+    /** J3: a tab picked while its first page loads asks for that page once. */
+    @Test
+    public void tabPickedWhileItsFirstPageLoadsAsksForItOnce() throws Exception {
+        Runnable release = startHeld();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        release.run();
+        waitFor(() -> grid(2).getAdapter().getItemCount() >= 10);
+        idleFor(1000);
+        assertEquals(10, grid(2).getAdapter().getItemCount());
+    }
+
+    /** J2: the latest row pages while the category rows load, and a retry after a failed row rebuilds them once. */
+    @Test
+    public void latestRowPagesWhileCategoryRowsLoadAndRetryRebuildsThem() throws Exception {
+        Runnable release = startHeld();
+        View page = tab(0).getView();
+        ViewGroup rows = page.findViewById(R.id.layout_container);
+        RecyclerView latest = row(page.findViewById(R.id.featured_video_items));
+        rows.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            private int added;
+
+            /** The first row asks for the latest row's next page; the third row fails. */
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added++;
+                if (added == 1) {
+                    latest.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+                    latest.layout(0, 0, 480, 300);
+                    latest.scrollBy(100000, 0);
+                } else if (added == 2) {
+                    System.setProperty(ApiClient.BASE_URL_SETTING, AppTestSupport.startServer().getBaseUrl() + "none/");
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        TextView label = page.findViewById(R.id.lbl_no_video);
+        release.run();
+        waitFor(() -> label.isShown() && latest.getAdapter().getItemCount() == 20);
+        assertEquals(2, rows.getChildCount());
+        restore();
+        label.performClick();
+        waitFor(() -> rows.getChildCount() == 4);
+        idleFor(1000);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("Travel", text(rows.getChildAt(3), R.id.txt_title));
     }
 
     /** Errors: retry labels reload; a failed later page is asked again; no network: a message. */

@@ -2,6 +2,7 @@ package com.pellevik.sandeshvideos.home;
 
 import static com.pellevik.sandeshvideos.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,7 +111,7 @@ public class VideoListActivityTest {
         AppTestSupport.startServer();
     }
 
-    /** Pages are offsets in steps of 10; a refresh starts over; a failed page or refresh is asked for again. */
+    /** Pages are offsets in steps of 10; a refresh starts over; a failed page is asked for again; spinners stop on errors. */
     @Test
     public void latestPagesRefreshesAndStepsBackOnError() {
         start("Latest Videos", null);
@@ -122,12 +123,14 @@ public class VideoListActivityTest {
         waitFor(() -> count() == 10);
 
         fail(this::scrollToEnd);
+        assertEquals(View.GONE, activity.findViewById(R.id.footer_progress_video_list).getVisibility());
         scrollToEnd();
         waitFor(() -> count() == 20);
         assertEquals("Prices hold steady", title(10));
 
         fail(this::refresh);
-        scrollToEnd();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipetorefresh_base)).isRefreshing());
+        refresh();
         waitFor(() -> count() == 10);
         assertEquals("Bridge repairs begin", title(0));
     }

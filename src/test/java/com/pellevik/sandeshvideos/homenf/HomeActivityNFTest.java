@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityNFTest {
     private HomeActivityNF home;
@@ -44,12 +46,18 @@ public class HomeActivityNFTest {
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(-pager.getWidth(), pager.getChildAt(1).getTranslationX(), 0.5f);
-        View card = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FeaturedVideoFragment).findFirst().get().getView();
-        card.findViewById(R.id.container_video).performClick();
+        FeaturedVideoFragment featured = (FeaturedVideoFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FeaturedVideoFragment).findFirst().get();
+        featured.getView().findViewById(R.id.container_video).performClick();
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("v01", ((Video) player.getSerializableExtra("key_video_id")).getEntryId());
+
+        // Flavours handed to the card open the player once the video's metadata is in.
+        featured.onGetVideoFlavoursSuccess(Collections.emptyList());
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals("v01", next[0].getStringExtra("key_media_id"));
     }
 
     /** J7 and the menu: each entry opens its screen; a picked channel opens its series. */

@@ -48,12 +48,14 @@ public class PresentersTest {
             v -> new ChannelPresenterImpl((ChannelView) v).getChannels(true),
             v -> new SeriesListPresenterImpl((SeriesView) v).getSeriesList(10, 10, true),
             v -> new SeriesListPresenterImpl((SeriesView) v).getSeriesListByChannel("3", 0, true),
+            v -> new SeriesListPresenterImpl((SeriesView) v).getSeriesListByChannel("3", 10, true),
             v -> new VideosPresenterImpl((VideosView) v).loadVideosByCategory(10, "1", true),
             v -> new VideosPresenterImpl((VideosView) v).loadFeaturedVideos(),
             v -> new VideosPresenterImpl((VideosView) v).loadLatestVideos(0, 10, true),
             v -> new VideosPresenterImpl((VideosView) v).loadPopularVideos(true),
             v -> new VideosPresenterImpl((VideosView) v).loadMostViewedVideos(true),
             v -> new VideosPresenterImpl((VideosView) v).loadVideoBySeries("101", 0, 10, true),
+            v -> new VideosPresenterImpl((VideosView) v).loadVideoBySeries("101", 10, 10, true),
             v -> new VideosPresenterImpl((VideosView) v).loadRelatedVideos("v01", true),
             v -> new VideoFlavoursPresenterImpl((VideoFlavourView) v).getVideoFlavours("v02"),
             v -> new VideoMetadataPresenterImpl((VideoMetaDataView) v).getVideoMetadata("v02"));
@@ -66,12 +68,12 @@ public class PresentersTest {
     @Test
     public void eachLoadHandsItsViewTheServersRecords() {
         AppTestSupport.startServer();
-        String[] expected = {"1 []", "1 2 3 4 []", "1 2 3 []", "302 303 [10]", "301 302 303 [0]",
+        String[] expected = {"1 []", "1 2 3 4 []", "1 2 3 []", "302 303 [10]", "301 302 303 [0]", "[10]",
                 "v04 v07 v11 v13 [LATEST, 10, 1]", "v01 v24 v08 v15 v36 [LATEST, 0, null]",
                 "v01 v24 v08 v15 v33 v02 v05 v25 v14 v29 [LATEST, 0, null]",
                 "v30 v26 v12 v37 v06 v09 v03 v34 v19 v16 [LATEST, 0, null]",
                 "v24 v25 v08 v33 v36 v29 v18 v23 v02 v15 v05 v01 v14 v10 [LATEST, 0, null]",
-                "v01 v02 v03 v04 [LATEST, 0, null]",
+                "v01 v02 v03 v04 [LATEST, 0, null]", "[LATEST, 10, null]",
                 "v08 v02 v05 v14 v10 v03 v06 v09 v12 v04 v07 v11 v13 [LATEST, 0, null]",
                 "144 360 720 []", "144 360 720 []"};
         for (int i = 0; i < LOADS.size(); i++) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -47,7 +48,9 @@ public class FloatingViewServiceTest {
         video.setProgress(progress);
         video.setThumbnail(Utils.createThumbnailUrl(video));
         Intent intent = new Intent(app, FloatingViewService.class).putExtra("key_video_id", new Gson().toJson(video));
-        controller = Robolectric.buildService(FloatingViewService.class, intent).create().startCommand(0, 1);
+        controller = Robolectric.buildService(FloatingViewService.class, intent).create();
+        // Not restarted after the process is killed, as that restart would bring no video.
+        assertEquals(Service.START_NOT_STICKY, controller.get().onStartCommand(intent, 0, 1));
         window = windows().get(windows().size() - 1);
     }
 

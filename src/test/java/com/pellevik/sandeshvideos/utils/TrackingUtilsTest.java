@@ -22,7 +22,7 @@ public class TrackingUtilsTest {
     public void screenNamesAndOnlyValidEventsReachTheTrackers() {
         Activity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Session session = (Session) activity.getApplication();
-        List<String> screens = session.getGATracker().getScreenNames();
+        List<String> screens = session.getGATracker().getSentScreenViews();
         assertEquals(Constants.SEARCH, screens.get(screens.size() - 1));
 
         TrackingUtils.sendPiwikTrackerVideoPlay(null, "Play", "No activity");

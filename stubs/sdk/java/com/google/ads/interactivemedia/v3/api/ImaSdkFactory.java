@@ -18,7 +18,10 @@ public class ImaSdkFactory {
         return INSTANCE;
     }
 
-    public AdsLoader createAdsLoader(Context context) {
+    /**
+     * The settings only shape how ad breaks play; with no ads served here they are not read.
+     */
+    public AdsLoader createAdsLoader(Context context, ImaSdkSettings settings) {
         return new AdsLoader();
     }
 
