@@ -111,7 +111,7 @@ public class HomeFragmentTest {
         assertNotNull(intent.getSerializableExtra(extra));
     }
 
-    /** J2, J3: home rows and tab grids page on scroll, refresh; taps open their screens. */
+    /** Home rows and tab grids page on scroll, refresh; taps open their screens. */
     @Test
     public void homeRowsAndTabGridsPageOnScrollAndOpenTheirScreens() {
         View page = start(true);
@@ -185,7 +185,7 @@ public class HomeFragmentTest {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** J2: responses that arrive after home has closed are dropped. */
+    /** Responses that arrive after home has closed are dropped. */
     @Test
     public void responsesAfterHomeClosedAreDropped() throws Exception {
         Runnable release = hold();
@@ -202,7 +202,7 @@ public class HomeFragmentTest {
         return release;
     }
 
-    /** J3: a tab picked while its first page loads asks for that page once. */
+    /** A tab picked while its first page loads asks for that page once. */
     @Test
     public void tabPickedWhileItsFirstPageLoadsAsksForItOnce() throws Exception {
         Runnable release = startHeld();
@@ -213,7 +213,7 @@ public class HomeFragmentTest {
         assertEquals(10, grid(2).getAdapter().getItemCount());
     }
 
-    /** J2: the latest row pages while the category rows load, and a retry after a failed row rebuilds them once. */
+    /** The latest row pages while the category rows load, and a retry after a failed row rebuilds them once. */
     @Test
     public void latestRowPagesWhileCategoryRowsLoadAndRetryRebuildsThem() throws Exception {
         Runnable release = startHeld();

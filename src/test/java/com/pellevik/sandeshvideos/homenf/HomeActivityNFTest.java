@@ -39,7 +39,7 @@ public class HomeActivityNFTest {
         home = Robolectric.buildActivity(HomeActivityNF.class).setup().get();
     }
 
-    /** J4: featured cards, stacked by StackTransformer; a tap opens PlayerActivity with the video. */
+    /** Featured cards, stacked by StackTransformer; a tap opens PlayerActivity with the video. */
     @Test
     public void featuredCardsStackAndOpenPlayerActivity() {
         ViewPager pager = home.findViewById(R.id.featured_pager);
@@ -60,7 +60,7 @@ public class HomeActivityNFTest {
         assertEquals("v01", next[0].getStringExtra("key_media_id"));
     }
 
-    /** J7 and the menu: each entry opens its screen; a picked channel opens its series. */
+    /** The menu: each entry opens its screen; a picked channel opens its series. */
     @Test
     public void menuEntriesOpenTheirScreensAndAPickedChannelItsSeries() {
         int[] items = {R.id.action_popular_videos, R.id.action_series, R.id.action_search};

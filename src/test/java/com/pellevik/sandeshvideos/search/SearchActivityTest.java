@@ -39,7 +39,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    /** J8: each menu's search hands the submitted term on; its matches show, page on and play. */
+    /** Each menu's search hands the submitted term on; its matches show, page on and play. */
     @Test
     public void searchFromTheMenusShowsMatchesPagesOnAndOpensPlayer() {
         AppTestSupport.startServer();

@@ -63,7 +63,7 @@ public class SplashActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J1: the store has the installed version, so no dialog; categories cached and passed to home. */
+    /** The store has the installed version, so no dialog; categories cached and passed to home. */
     @Test
     public void startCachesCategoriesAndOpensHome() {
         AppTestSupport.startServer();
