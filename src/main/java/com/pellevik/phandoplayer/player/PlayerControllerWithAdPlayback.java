@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.pellevik.phandoplayer.AdStatusListener;
 import com.pellevik.phandoplayer.R;
 import com.pellevik.phandoplayer.util.AppUtil;
 import com.pellevik.phandoplayer.volume.DeviceVolumeKeyEventListener;
@@ -387,7 +388,7 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 	@Override
 	public void onCompleted() {
 		// contentCompleteListener must be set before content completes.
-		if ((adStatus == 3 && adStatus == 1) || !mIsAdDisplayed) {
+		if ((adStatus == AdStatusListener.AD_STATUS_ERROR && adStatus == AdStatusListener.AD_STATUS_PARTIAL_COMPLETE) || !mIsAdDisplayed) {
 			videoState = VIDEO_STATE_COMPLETED;
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			isVideoCompleted = true;
@@ -413,7 +414,7 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 			retryButton.setVisibility(View.VISIBLE);
 			Toast.makeText(context, "Error! please try again", Toast.LENGTH_SHORT).show();
 		}
-		if ((adStatus == 3 && adStatus == 1) || !mIsAdDisplayed) {
+		if ((adStatus == AdStatusListener.AD_STATUS_ERROR && adStatus == AdStatusListener.AD_STATUS_PARTIAL_COMPLETE) || !mIsAdDisplayed) {
 			// errorThrown keeps VIDEO_ERR from repeating; the next successful play press clears
 			// it.
 			if ( !errorThrown ) {
@@ -452,7 +453,7 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 
 			AppUtil.notifyUser(TAG_VIDEO, "onPrepared");
 
-			if (adStatus != 3 || adStatus != 1) {
+			if (adStatus != AdStatusListener.AD_STATUS_ERROR || adStatus != AdStatusListener.AD_STATUS_PARTIAL_COMPLETE) {
 				// A prepared ad is not started here; playAd starts it.
 				if (mIsAdDisplayed) {
 					playerController.hideThumbnail();

@@ -1,5 +1,6 @@
 package com.pellevik.sandeshvideos.channelseries;
 
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.retrofit.ApiClient;
 import com.pellevik.sandeshvideos.retrofit.ApiService;
 import com.pellevik.sandeshvideos.retrofit.NullResponseError;
@@ -31,7 +32,7 @@ public class ChannelPresenterImpl implements ChannelPresenter, Callback<List<Cha
 
         // A new ApiService is built on each call from the shared client.
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<List<Channel>> call = apiService.getChannelList(715);
+        Call<List<Channel>> call = apiService.getChannelList(Constants.PID);
 
         MyLog.e("Channel List Url: " + call.request().url().toString());
         call.enqueue(this);

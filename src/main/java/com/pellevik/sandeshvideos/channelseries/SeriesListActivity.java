@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,6 +23,7 @@ import butterknife.OnClick;
 import com.google.android.gms.ads.AdView;
 import com.pellevik.sandeshvideos.R;
 import com.pellevik.sandeshvideos.constants.AdConfig;
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.home.Video;
 import com.pellevik.sandeshvideos.home.VideoListActivity;
 import com.pellevik.sandeshvideos.search.SearchActivity;
@@ -162,7 +164,7 @@ public class SeriesListActivity extends AppCompatActivity implements
         setTitle(title);
 
         if(title.equalsIgnoreCase(getString(R.string.label_series))) {
-            presenter.getSeriesList(pageCount, 10, showProgress);
+            presenter.getSeriesList(pageCount, Constants.LIMIT_PAGINATION, showProgress);
         }else if(title.equalsIgnoreCase(getString(R.string.label_channels))){
             // The channel branch also requires a Channel under "key_media_channel", and its title
             // replaces the label.
@@ -201,7 +203,7 @@ public class SeriesListActivity extends AppCompatActivity implements
         Intent intent = new Intent(this, SearchActivity.class);
         // Request code 11 marks the search screen. Its OK result opens SearchResultActivity under
         // code 12.
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Constants.REQUEST_CODE_SEARCH);
         Utils.animateActivity(this, "zero");
     }
 
@@ -216,13 +218,13 @@ public class SeriesListActivity extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode == RESULT_OK && requestCode == 11){
+        if(resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE_SEARCH){
             String query = data.getExtras().getString("key_search_query");
             MyLog.e("Query: "+query);
 
             Intent intent = new Intent(this, SearchResultActivity.class);
             intent.putExtra("key_search_query", query);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SEARCH_RESULT);
         }
     }
 
@@ -242,7 +244,7 @@ public class SeriesListActivity extends AppCompatActivity implements
         Intent intent = new Intent(this, VideoListActivity.class);
         intent.putExtra("key_title", getString(R.string.label_series));
         intent.putExtra("key_media_series", item);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, Constants.REQUEST_CODE_VIDEO_LIST);
         Utils.animateActivity(this, "next");
     }
 
@@ -312,12 +314,12 @@ public class SeriesListActivity extends AppCompatActivity implements
 
         footerProgress.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
-       DialogUtils.showMessage(this, errorMessage, 0, true);
+       DialogUtils.showMessage(this, errorMessage, Toast.LENGTH_SHORT, true);
 
         // A failed later page undoes its step so the same page is requested on the next scroll,
         // for example 20 back to 10. A failed first page shows the tappable label to retry.
         if(pageCount>0){
-            pageCount -= 10;
+            pageCount -= Constants.LIMIT_PAGINATION;
             endlessScrollListener.rollback(pageCount);
         }else {
             recyclerView.setVisibility(View.GONE);

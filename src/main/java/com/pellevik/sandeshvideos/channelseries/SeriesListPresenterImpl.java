@@ -1,5 +1,6 @@
 package com.pellevik.sandeshvideos.channelseries;
 
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.retrofit.ApiClient;
 import com.pellevik.sandeshvideos.retrofit.ApiService;
 import com.pellevik.sandeshvideos.retrofit.NullResponseError;
@@ -35,7 +36,7 @@ public class SeriesListPresenterImpl implements SeriesPresenter, Callback<List<S
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // Page and limit travel as one "page,limit" string, for example "20,10".
-        Call<List<Series>> call = apiService.getSeriesList(pageCount + "," + limit, 715);
+        Call<List<Series>> call = apiService.getSeriesList(pageCount + "," + limit, Constants.PID);
 
         MyLog.e("Series List Url: " + call.request().url().toString());
         call.enqueue(this);
@@ -53,7 +54,7 @@ public class SeriesListPresenterImpl implements SeriesPresenter, Callback<List<S
 
         // The page size here is fixed at 10, matching the step the activity rolls back by on
         // error.
-        Call<List<Series>> call = apiService.getSeriesByChannel(channelId, pageCount+",10", 3, 715);
+        Call<List<Series>> call = apiService.getSeriesByChannel(channelId, pageCount+",10", Constants.LANG_ID, Constants.PID);
         call.enqueue(this);
     }
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -221,7 +222,7 @@ public class BaseFragment extends Fragment implements BaseRecyclerAdapter.VideoS
             startActivityForResult(intent, Constants.REQUEST_CODE_PLAYER);
             Utils.animateActivity(getActivity(), "next");
         } else {
-            DialogUtils.showMessage(getActivity(), Constants.NETWORK_ERROR, 0, false);
+            DialogUtils.showMessage(getActivity(), Constants.NETWORK_ERROR, Toast.LENGTH_SHORT, false);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,7 +155,7 @@ public class FeaturedVideoFragment extends Fragment implements VideoFlavourView,
 
     @Override
     public void onGetVideoFlavoursError(String errorMessage) {
-        DialogUtils.showMessage(getActivity(), errorMessage, 0, false);
+        DialogUtils.showMessage(getActivity(), errorMessage, Toast.LENGTH_SHORT, false);
     }
 
     @Override
@@ -182,6 +183,6 @@ public class FeaturedVideoFragment extends Fragment implements VideoFlavourView,
     @Override
     public void onGetVideoMetaDataError(String errorMessage) {
         // Either failed request only shows a message. Nothing is retried.
-        DialogUtils.showMessage(getActivity(), errorMessage, 0, false);
+        DialogUtils.showMessage(getActivity(), errorMessage, Toast.LENGTH_SHORT, false);
     }
 }

@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements
 
     private void loadSeries(int pageCount) {
         // Page size is 10.
-        seriesListPresenter.getSeriesList(pageCount, 10, false);
+        seriesListPresenter.getSeriesList(pageCount, Constants.LIMIT_PAGINATION, false);
     }
 
     /**
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements
         videosPresenter = new VideosPresenterImpl(this);
         videosPresenter.setType(Constants.Video.LATEST);
         // Only the first page passes true as the last argument.
-        videosPresenter.loadLatestVideos(pageCount, 10, pageCount == 0);
+        videosPresenter.loadLatestVideos(pageCount, Constants.LIMIT_PAGINATION, pageCount == 0);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment implements
         // last) is rolled back to pageCount - 10, so 20 becomes 10; a first-page error shows the
         // tap-to-refresh label instead.
         if (pageCount > 0) {
-            pageCount -= 10;
+            pageCount -= Constants.LIMIT_PAGINATION;
             HomeWidget widget = type == Constants.Video.LATEST ? latestWidget : homeWidgetForPagination;
             if (widget != null) {
                 widget.rollbackPagination(pageCount);
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements
         Intent intent = new Intent(getActivity(), PlayerActivity.class);
         // The whole video is passed under "key_video_id"; request code 10.
         intent.putExtra("key_video_id", item);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constants.REQUEST_CODE_PLAYER);
         Utils.animateActivity(getActivity(), "next");
     }
 
@@ -311,12 +311,12 @@ public class HomeFragment extends Fragment implements
         if (label.equalsIgnoreCase(getString(R.string.label_series))) {
             Intent intent = new Intent(getActivity(), SeriesListActivity.class);
             intent.putExtra("key_title", label);
-            startActivityForResult(intent, 14);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SERIES_LIST);
             Utils.animateActivity(getActivity(), "next");
         } else {
             Intent intent = new Intent(getActivity(), VideoListActivity.class);
             intent.putExtra("key_title", label);
-            startActivityForResult(intent, 13);
+            startActivityForResult(intent, Constants.REQUEST_CODE_VIDEO_LIST);
             Utils.animateActivity(getActivity(), "next");
         }
     }
@@ -327,7 +327,7 @@ public class HomeFragment extends Fragment implements
         Intent intent = new Intent(getActivity(), VideoListActivity.class);
         intent.putExtra("key_title", getString(R.string.label_series));
         intent.putExtra("key_media_series", item);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, Constants.REQUEST_CODE_VIDEO_LIST);
         Utils.animateActivity(getActivity(), "next");
     }
 
@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment implements
         Intent intent = new Intent(getActivity(), SeriesListActivity.class);
         intent.putExtra("key_title", getString(R.string.label_channels));
         intent.putExtra("key_media_channel", item);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, Constants.REQUEST_CODE_SERIES_LIST);
         Utils.animateActivity(getActivity(), "next");
     }
 
@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment implements
     public void onGetSeriesListError(final String errorMessage, int pageCount) {
         if (pageCount > 0) {
             // Rolls back to pageCount - 10, e.g. 20 becomes 10.
-            pageCount -= 10;
+            pageCount -= Constants.LIMIT_PAGINATION;
             if (seriesWidget != null) {
                 seriesWidget.rollbackPagination(pageCount);
             }

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -157,7 +158,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
     private void showSearchScreen() {
         Intent intent = new Intent(this, SearchActivity.class);
         // Request code 11 is the one onActivityResult forwards to the search results screen.
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Constants.REQUEST_CODE_SEARCH);
         Utils.animateActivity(this, "zero");
     }
 
@@ -178,7 +179,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
             presenter.loadMostViewedVideos(showProgress);
         } else if (title.equalsIgnoreCase(getString(R.string.label_latest_videos))) {
             presenter.setType(Constants.Video.LATEST);
-            presenter.loadLatestVideos(pageCount, 10, showProgress);
+            presenter.loadLatestVideos(pageCount, Constants.LIMIT_PAGINATION, showProgress);
         } else if (title.equalsIgnoreCase(getString(R.string.label_series))) {
             // The series title replaces the activity title on every load. Titles longer than 16
             // characters are wrapped in <small> so they fit the toolbar.
@@ -190,7 +191,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
             }
 
             presenter.setType(Constants.Video.SERIESVIDEOS);
-            presenter.loadVideoBySeries(series.getId(), pageCount, 10, showProgress);
+            presenter.loadVideoBySeries(series.getId(), pageCount, Constants.LIMIT_PAGINATION, showProgress);
         }
     }
 
@@ -238,7 +239,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
         Intent intent = new Intent(this, PlayerListActivity.class);
         // The whole Video object is put under this key.
         intent.putExtra("key_video_id", video);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constants.REQUEST_CODE_PLAYER);
         Utils.animateActivity(this, "next");
     }
 
@@ -260,13 +261,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
         // Only a successful search (11) is acted on; its query is passed on to
         // SearchResultActivity. Results for 10 and 12 are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 11) {
+            if (requestCode == Constants.REQUEST_CODE_SEARCH) {
                 String query = data.getExtras().getString("key_search_query");
                 MyLog.e("Query: " + query);
 
                 Intent intent = new Intent(VideoListActivity.this, SearchResultActivity.class);
                 intent.putExtra("key_search_query", query);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constants.REQUEST_CODE_SEARCH_RESULT);
             }
         }
     }
@@ -302,14 +303,14 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
     public void onGetVideosError(String error, Constants.Video type, int pageCount) {
         footerProgress.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
-        DialogUtils.showMessage(this, error, 0, true);
+        DialogUtils.showMessage(this, error, Toast.LENGTH_SHORT, true);
 
         // Step a later page back so the failed page can be requested again; a failed first page
         // stays at 0
         if (this.pageCount > 0) {
             // 10 equals the limit used for paged loads, so a failure at offset 20 rolls the
             // listener back to 10.
-            this.pageCount -= 10;
+            this.pageCount -= Constants.LIMIT_PAGINATION;
             endlessScrollListener.rollback(this.pageCount);
         }
     }

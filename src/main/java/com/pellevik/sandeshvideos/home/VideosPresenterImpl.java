@@ -48,7 +48,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
         this.pageCount = pageCount;
         ApiService service = ApiClient.getClient().create(ApiService.class);
         // The range is "offset,10"; for example, pageCount 20 sends "20,10".
-        Call<List<Video>> call = service.getVideosByCategory(categoryId, pageCount + ",10", 3, 715);
+        Call<List<Video>> call = service.getVideosByCategory(categoryId, pageCount + ",10", Constants.LANG_ID, Constants.PID);
         MyLog.e("Video by category Url: " + call.request().url().toString());
         call.enqueue(this);
     }
@@ -58,7 +58,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
         // Featured loads always show the dialog and always fetch "0,5".
         listener.showProgress("Loading featured videos...");
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<List<Video>> call = service.getFeaturedVideos("0,5", 3, 715);
+        Call<List<Video>> call = service.getFeaturedVideos("0,5", Constants.LANG_ID, Constants.PID);
         MyLog.e("Featured video Url: " + call.request().url().toString());
         call.enqueue(this);
     }
@@ -71,7 +71,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
             listener.showProgress("Loading latest videos...");
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<List<Video>> call = service.getLatestVideos("desc", pageCount + "," + limit, 3, 715);
+        Call<List<Video>> call = service.getLatestVideos("desc", pageCount + "," + limit, Constants.LANG_ID, Constants.PID);
         MyLog.e("Latest video Url: " + call.request().url().toString());
         call.enqueue(this);
     }
@@ -83,7 +83,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         // No range is sent and pageCount is not updated, so callbacks report the last stored page.
-        Call<List<Video>> call = service.getPopularVideos("lastweek", 715);
+        Call<List<Video>> call = service.getPopularVideos("lastweek", Constants.PID);
         MyLog.e("Popular video Url: " + call.request().url().toString());
         call.enqueue(this);
     }
@@ -93,7 +93,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
         if (showProgress)
             listener.showProgress("Loading most viewed videos...");
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<List<Video>> call = service.getMostViewedVideos("week", 715);
+        Call<List<Video>> call = service.getMostViewedVideos("week", Constants.PID);
         MyLog.e("Most viewed video Url: " + call.request().url().toString());
         call.enqueue(this);
     }
@@ -105,7 +105,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
         this.pageCount = pageCount;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<List<Video>> call = service.getVideosBySeriesId(seriesId, pageCount + "," + limit, 3, 715);
+        Call<List<Video>> call = service.getVideosBySeriesId(seriesId, pageCount + "," + limit, Constants.LANG_ID, Constants.PID);
         MyLog.e("Videos by Series Id Url: " + call.request().url().toString());
         call.enqueue(this);
     }
@@ -117,7 +117,7 @@ public class VideosPresenterImpl implements VideosPresenter, Callback<List<Video
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         // Always fetches the first 50 related videos.
-        Call<List<Video>> call = service.getRelatedVideos("0,50", videoId, 715);
+        Call<List<Video>> call = service.getRelatedVideos("0,50", videoId, Constants.PID);
         MyLog.e("Related Videos : " + call.request().url().toString());
         call.enqueue(this);
     }

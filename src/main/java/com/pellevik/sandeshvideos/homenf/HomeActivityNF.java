@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.pellevik.sandeshvideos.R;
@@ -131,7 +132,7 @@ public class HomeActivityNF extends AppCompatActivity implements FragmentInterac
 
         if (id == R.id.action_search) {
             Intent intent = new Intent(this, SearchActivity.class);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SEARCH);
             Utils.animateActivity(this, "zero");
         } else if (id == R.id.action_popular_videos) {
             homeFragment.onMoreVideosButtonClicked(getString(R.string.label_popular_videos));
@@ -152,13 +153,13 @@ public class HomeActivityNF extends AppCompatActivity implements FragmentInterac
         super.onActivityResult(requestCode, resultCode, data);
 
         // A successful search (11) passes its query on to SearchResultActivity.
-        if (resultCode == Activity.RESULT_OK && requestCode == 11) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE_SEARCH) {
             String query = data.getExtras().getString("key_search_query");
             MyLog.e("Query: " + query);
 
             Intent intent = new Intent(this, SearchResultActivity.class);
             intent.putExtra("key_search_query", query);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SEARCH_RESULT);
         }
     }
 
@@ -225,7 +226,7 @@ public class HomeActivityNF extends AppCompatActivity implements FragmentInterac
 
     @Override
     public void onGetChannelsError(String errorMessage) {
-        DialogUtils.showMessage(this, errorMessage, 0, true);
+        DialogUtils.showMessage(this, errorMessage, Toast.LENGTH_SHORT, true);
     }
 
     @Override

@@ -393,7 +393,7 @@ public class PlayerListActivity extends AppCompatActivity implements VideosView,
     public void onPopOutButtonClicked(int index) {
         // From API 23, drawing over other apps needs the user to grant it in settings. Older
         // versions grant it at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -424,7 +424,7 @@ public class PlayerListActivity extends AppCompatActivity implements VideosView,
         if (requestCode == CODE_DRAW_OVER_OTHER_APP_PERMISSION) {
             // The result code is not used. The permission is checked again directly after
             // returning from settings.
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 initializeView();
             } else { //Permission is not available
                 Toast.makeText(this,
@@ -642,14 +642,14 @@ public class PlayerListActivity extends AppCompatActivity implements VideosView,
     private void hideStatusBar() {
         // IMMERSIVE_STICKY exists from API 19. Below that, the bars hidden with only these flags
         // come back on the first touch.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             // Hide both the navigation bar and the status bar.
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -658,7 +658,7 @@ public class PlayerListActivity extends AppCompatActivity implements VideosView,
     }
 
     private void showStatusBar() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
             // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every hide flag set in hideStatusBar.
             int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;

@@ -1,5 +1,6 @@
 package com.pellevik.sandeshvideos.player;
 
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.retrofit.ApiClient;
 import com.pellevik.sandeshvideos.retrofit.ApiService;
 import com.pellevik.sandeshvideos.retrofit.NullResponseError;
@@ -34,7 +35,7 @@ public class VideoMetadataPresenterImpl implements VideoMetadataPresenter, Callb
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         // The language id is fixed at 3 for this request.
-        Call<List<VideoMetadata>> call = service.getVideoMetadataWithFlavour(3, id);
+        Call<List<VideoMetadata>> call = service.getVideoMetadataWithFlavour(Constants.LANG_ID, id);
         MyLog.e("Video Metadata Url: " + call.request().url().toString());
         // Returns at once; Retrofit calls onResponse or onFailure on the Android main thread.
         call.enqueue(this);

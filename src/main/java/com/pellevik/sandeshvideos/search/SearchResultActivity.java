@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellevik.sandeshvideos.R;
 import com.pellevik.sandeshvideos.constants.Constants;
@@ -132,7 +133,7 @@ public class SearchResultActivity extends AppCompatActivity implements VideoList
     @Override
     public void onSearchResultError(String message) {
         footerProgress.setVisibility(View.GONE);
-        DialogUtils.showMessage(this, message, 0, true);
+        DialogUtils.showMessage(this, message, Toast.LENGTH_SHORT, true);
 
         if (pageCount > 0) {
             pageCount -= Constants.LIMIT_PAGINATION;

@@ -1,5 +1,6 @@
 package com.pellevik.sandeshvideos.splash;
 
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.retrofit.ApiClient;
 import com.pellevik.sandeshvideos.retrofit.ApiService;
 import com.pellevik.sandeshvideos.retrofit.NullResponseError;
@@ -25,7 +26,7 @@ public class AppInfoPresenterImpl implements AppInfoPresenter, Callback<AppInfo>
     @Override
     public void getAppInfo() {
         listener.showProgress("");
-        Call<AppInfo> call = ApiClient.getClient().create(ApiService.class).getAppInfo("Android", 715);
+        Call<AppInfo> call = ApiClient.getClient().create(ApiService.class).getAppInfo("Android", Constants.PID);
         MyLog.e("App Info Url: " + call.request().url().toString());
         // Runs asynchronously, and the result arrives in onResponse or onFailure. On Android,
         // Retrofit delivers these callbacks on the main thread.

@@ -1,5 +1,6 @@
 package com.pellevik.sandeshvideos.splash;
 
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.retrofit.ApiClient;
 import com.pellevik.sandeshvideos.retrofit.ApiService;
 import com.pellevik.sandeshvideos.retrofit.NullResponseError;
@@ -27,7 +28,7 @@ public class CategoriesPresenterImpl implements CategoriesPresenter, Callback<Ar
     @Override
     public void getCategories() {
         listener.showProgress("");
-        Call<ArrayList<Category>> call = ApiClient.getClient().create(ApiService.class).getCategories(715);
+        Call<ArrayList<Category>> call = ApiClient.getClient().create(ApiService.class).getCategories(Constants.PID);
         MyLog.e("Category Url: " + call.request().url().toString());
         // Runs asynchronously; the result arrives in onResponse or onFailure, on the main thread
         // on Android.

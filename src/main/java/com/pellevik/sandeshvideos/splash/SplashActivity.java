@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.pellevik.sandeshvideos.R;
 import com.pellevik.sandeshvideos.homenf.HomeActivityNF;
@@ -67,7 +68,7 @@ public class SplashActivity extends AppCompatActivity implements AppInfoView, Ca
         if (categories != null && categories.size() > 0) {
             launchLandingScreen(categories);
         } else {
-            DialogUtils.showMessage(this, errorMessage, 0, true);
+            DialogUtils.showMessage(this, errorMessage, Toast.LENGTH_SHORT, true);
         }
     }
 

@@ -11,8 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellevik.sandeshvideos.R;
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.home.HorizontalRecyclerAdapter;
 import com.pellevik.sandeshvideos.home.Video;
 import com.pellevik.sandeshvideos.player.PlayerListActivity;
@@ -107,7 +109,7 @@ public class HomeWidget extends LinearLayout implements HorizontalRecyclerAdapte
         // 1 to 9 items get no scroll listener, so they never request more pages.
         if (videos.size() == 0) {
             setVisibility(GONE);
-        } else if (videos.size() >= 10) {
+        } else if (videos.size() >= Constants.LIMIT_PAGINATION) {
             // Removing before adding keeps repeated setVideos calls from registering the listener
             // twice, which would fire onLoadMore twice per scroll.
             recyclerView.removeOnScrollListener(endlessScrollListener);
@@ -131,10 +133,10 @@ public class HomeWidget extends LinearLayout implements HorizontalRecyclerAdapte
             Activity activity = (Activity) context;
             Intent intent = new Intent(activity, PlayerListActivity.class);
             intent.putExtra("key_video_id", item);
-            activity.startActivityForResult(intent, 10);
+            activity.startActivityForResult(intent, Constants.REQUEST_CODE_PLAYER);
             Utils.animateActivity(activity, "next");
         } else {
-            DialogUtils.showMessage(context, "Please check your internet connection and try again.", 0, false);
+            DialogUtils.showMessage(context, "Please check your internet connection and try again.", Toast.LENGTH_SHORT, false);
         }
     }
 

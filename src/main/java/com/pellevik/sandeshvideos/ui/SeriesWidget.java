@@ -11,10 +11,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellevik.sandeshvideos.R;
 import com.pellevik.sandeshvideos.channelseries.Series;
 import com.pellevik.sandeshvideos.channelseries.SeriesListRecyclerAdapter;
+import com.pellevik.sandeshvideos.constants.Constants;
 import com.pellevik.sandeshvideos.home.VideoListActivity;
 import com.pellevik.sandeshvideos.utils.DialogUtils;
 import com.pellevik.sandeshvideos.utils.EndlessScrollListener;
@@ -108,7 +110,7 @@ public class SeriesWidget extends LinearLayout implements SeriesListRecyclerAdap
         // 1 to 9 items get no scroll listener, so they never request more pages.
         if (videos.size() == 0) {
             setVisibility(GONE);
-        } else if (videos.size() >= 10) {
+        } else if (videos.size() >= Constants.LIMIT_PAGINATION) {
             // Removing before adding keeps repeated setSeriesList calls from registering the
             // listener twice, which would fire onLoadMore twice per scroll.
             recyclerView.removeOnScrollListener(endlessScrollListener);
@@ -135,10 +137,10 @@ public class SeriesWidget extends LinearLayout implements SeriesListRecyclerAdap
             intent.putExtra("key_media_series", item);
             // Request code 13 tells this result apart from the video row's code 10 in the hosting
             // Activity.
-            activity.startActivityForResult(intent, 13);
+            activity.startActivityForResult(intent, Constants.REQUEST_CODE_VIDEO_LIST);
             Utils.animateActivity(activity, "next");
         } else {
-            DialogUtils.showMessage(context, "Please check your internet connection and try again.", 0, false);
+            DialogUtils.showMessage(context, "Please check your internet connection and try again.", Toast.LENGTH_SHORT, false);
         }
     }
 

@@ -91,15 +91,14 @@ public class FloatingViewService extends Service {
         phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
-                // Call states 1 (ringing) and 2 (off-hook) save the position and offer the play
-                // button. State 0 (idle) does nothing, so playback is not resumed automatically
-                // after a call.
-                if (state == 1) {
+                // Ringing and off-hook save the position and offer the play button. Idle does
+                // nothing, so playback is not resumed automatically after a call.
+                if (state == TelephonyManager.CALL_STATE_RINGING) {
                     mainController.savePosition();
                     playButton.setVisibility(View.VISIBLE);
-                } else if(state == 0){
+                } else if(state == TelephonyManager.CALL_STATE_IDLE){
 
-                } else if(state == 2){
+                } else if(state == TelephonyManager.CALL_STATE_OFFHOOK){
                     mainController.savePosition();
                     playButton.setVisibility(View.VISIBLE);
                 }
