@@ -72,7 +72,7 @@ public class PlayerController implements View.OnTouchListener, GestureDetector.O
 
   private void init() {
     handler = new Handler();
-    imageViewThumbnail = (ImageView) controllerLayout.findViewById(R.id.image_view_thumbnail);
+    imageViewThumbnail = controllerLayout.findViewById(R.id.image_view_thumbnail);
     // The thumbnail comes from thumbDefResId. The placeholder shows until it loads.
     Glide.with(context)
         .load(thumbDefResId)
@@ -97,23 +97,23 @@ public class PlayerController implements View.OnTouchListener, GestureDetector.O
         .placeholder(R.drawable.video_placeholder)
         .into(imageViewThumbnail);
 
-    imageViewPlayButton = (ImageView) controllerLayout.findViewById(R.id.imageView_play_button);
+    imageViewPlayButton = controllerLayout.findViewById(R.id.imageView_play_button);
 
     imageViewOrientationButton =
-        (ImageView) controllerLayout.findViewById(R.id.imageView_change_orientation_button);
+        controllerLayout.findViewById(R.id.imageView_change_orientation_button);
 
     videoControlsLayout = controllerLayout.findViewById(R.id.layout_video_control);
 
     replayNextButtonLayout = controllerLayout.findViewById(R.id.layout_replay_next_control);
-    imageViewNextButton = (ImageView) controllerLayout.findViewById(R.id.imageView_next_button);
-    imageViewReplayButton = (ImageView) controllerLayout.findViewById(R.id.imageView_replay_button);
+    imageViewNextButton = controllerLayout.findViewById(R.id.imageView_next_button);
+    imageViewReplayButton = controllerLayout.findViewById(R.id.imageView_replay_button);
 
     textViewCurrentValue =
-        (TextView) controllerLayout.findViewById(R.id.textViewCurrentDuration);
-    textViewMaxValue = (TextView) controllerLayout.findViewById(R.id.textViewMaxDuration);
+        controllerLayout.findViewById(R.id.textViewCurrentDuration);
+    textViewMaxValue = controllerLayout.findViewById(R.id.textViewMaxDuration);
 
     volumeControllerLayout =
-        (NewVolumeControllerLayout) controllerLayout.findViewById(R.id.volumeControllerLayout);
+        controllerLayout.findViewById(R.id.volumeControllerLayout);
     // The volume controller starts hidden.
     disableVolumeController();
 
@@ -163,7 +163,7 @@ public class PlayerController implements View.OnTouchListener, GestureDetector.O
       }
     });
 
-    seekBar = (SeekBar) controllerLayout.findViewById(R.id.seek_bar);
+    seekBar = controllerLayout.findViewById(R.id.seek_bar);
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

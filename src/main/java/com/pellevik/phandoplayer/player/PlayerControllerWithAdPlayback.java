@@ -154,7 +154,7 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 	private void findViews(View view, String thumbUrl) {
 		playerController = new PlayerController(context, view.findViewById
 				(R.id.layout_touch_video_control), this, thumbUrl);
-		videoPlayer = (SampleVideoPlayer) view.findViewById(R.id.sampleVideoPlayer);
+		videoPlayer = view.findViewById(R.id.sampleVideoPlayer);
 
 
 		videoPlayer.addPlayerCallback(this);

@@ -97,7 +97,7 @@ public class SeriesListActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_series_list);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

@@ -90,10 +90,10 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapte
         VideoViewHolder(View v) {
             super(v);
             container = v.findViewById(R.id.container_video);
-            imgThumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
-            txtTitle = (TextView) v.findViewById(R.id.txt_title);
-            txtDuration = (TextView) v.findViewById(R.id.txt_duration);
-            txtAge = (TextView) v.findViewById(R.id.txt_age);
+            imgThumbnail = v.findViewById(R.id.img_thumbnail);
+            txtTitle = v.findViewById(R.id.txt_title);
+            txtDuration = v.findViewById(R.id.txt_duration);
+            txtAge = v.findViewById(R.id.txt_age);
 
             int margin = v.getResources().getDimensionPixelSize(R.dimen.recycler_margin);
             int width = Utils.getScreenSize(v.getContext()).x / 2 - 2 * margin;

@@ -17,7 +17,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
@@ -69,7 +68,7 @@ public class HomeActivityNF extends AppCompatActivity implements FragmentInterac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_nf);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         categories = (ArrayList<Category>) getIntent().getSerializableExtra(Key.CATEGORIES);
@@ -77,24 +76,24 @@ public class HomeActivityNF extends AppCompatActivity implements FragmentInterac
             categories = new ArrayList<>();
         }
 
-        featuredPager = (ViewPager) findViewById(R.id.featured_pager);
+        featuredPager = findViewById(R.id.featured_pager);
         featuredPager.getLayoutParams().height = Utils.getProportionalHeight(this);
         // Reverse drawing order keeps the current page above the ones StackTransformer stacks
         // under it.
         featuredPager.setPageTransformer(true, new StackTransformer());
         new VideosPresenterImpl(Constants.Video.FEATURED, this).loadFeaturedVideos();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager());
         // Every tab is built at once: BaseFragment loads when it is shown, and a pager shows a
         // page it builds later before attaching it.
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         adViewBottomBanner = AdConfig.setupBannerAd(this,
-                (FrameLayout) findViewById(R.id.home_screen_bottom_banner_container),
+                findViewById(R.id.home_screen_bottom_banner_container),
                 AdConfig.BANNER_HOME_BOTTOM_PUB_ID);
 
         TrackingUtils.sendScreenTracker(this, Constants.HOME);

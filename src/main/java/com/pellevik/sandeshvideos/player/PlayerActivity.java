@@ -73,7 +73,7 @@ public class PlayerActivity extends AppCompatActivity implements RelatedVideosRe
 
         // Inflated without a parent and attached to the container by hand below.
         relatedVideoLayout = getLayoutInflater().inflate(R.layout.layout_related_videos_list, null);
-        relatedVideoContainer = (FrameLayout) findViewById(R.id.container_similar_video);
+        relatedVideoContainer = findViewById(R.id.container_similar_video);
 
         relatedVideoList = new ArrayList<>();
 

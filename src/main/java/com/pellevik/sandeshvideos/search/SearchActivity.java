@@ -48,7 +48,7 @@ public class SearchActivity extends AppCompatActivity implements FetchSuggestion
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -56,7 +56,7 @@ public class SearchActivity extends AppCompatActivity implements FetchSuggestion
 
         suggestions = new ArrayList<>();
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, suggestions);
-        ListView listSuggestions = (ListView) findViewById(R.id.list_search_suggestions);
+        ListView listSuggestions = findViewById(R.id.list_search_suggestions);
         listSuggestions.setAdapter(adapter);
         listSuggestions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity implements FetchSuggestion
             }
         });
 
-        edtQuery = (EditText) findViewById(R.id.edt_search_query);
+        edtQuery = findViewById(R.id.edt_search_query);
         edtQuery.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

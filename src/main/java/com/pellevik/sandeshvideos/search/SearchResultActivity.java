@@ -53,16 +53,16 @@ public class SearchResultActivity extends AppCompatActivity implements VideoList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         query = getIntent().getStringExtra(Key.SEARCH_QUERY);
         setTitle(query);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_search_result);
+        recyclerView = findViewById(R.id.recycler_view_search_result);
         footerProgress = findViewById(R.id.footer_progress_search_result);
-        lblNoResult = (TextView) findViewById(R.id.lbl_no_search_result);
+        lblNoResult = findViewById(R.id.lbl_no_search_result);
 
         presenter = new SearchPresenterImpl(this);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
