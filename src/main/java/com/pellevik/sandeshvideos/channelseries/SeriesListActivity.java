@@ -124,8 +124,7 @@ public class SeriesListActivity extends AppCompatActivity implements
         seriesList = new ArrayList<>();
         adapter = new SeriesListRecyclerAdapter(this, seriesList, this);
         recyclerView.setAdapter(adapter);
-        NormalRecycleMarginDecoration decoration = new NormalRecycleMarginDecoration(this);
-        recyclerView.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(new NormalRecycleMarginDecoration(this));
 
         swipeRefreshLayout.setOnRefreshListener(this);
 

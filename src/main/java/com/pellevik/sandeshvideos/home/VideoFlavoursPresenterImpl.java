@@ -52,7 +52,6 @@ public class VideoFlavoursPresenterImpl implements
     @Override
     public void onFailure(Call<List<VideoFlavour>> call, Throwable t) {
         listener.dismissProgress();
-        String error = Utils.getErrorMessage(t);
-        listener.onGetVideoFlavoursError(error);
+        listener.onGetVideoFlavoursError(Utils.getErrorMessage(t));
     }
 }

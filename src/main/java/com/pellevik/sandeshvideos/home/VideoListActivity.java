@@ -102,8 +102,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListRec
         videos = new ArrayList<>();
         adapter = new VideoListRecyclerAdapter(this, videos, this);
         recyclerView.setAdapter(adapter);
-        NormalRecycleMarginDecoration decoration = new NormalRecycleMarginDecoration(this);
-        recyclerView.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(new NormalRecycleMarginDecoration(this));
         swipeRefreshLayout.setOnRefreshListener(this);
 
         pageCount = 0;

@@ -95,8 +95,7 @@ public class PlayerActivity extends AppCompatActivity implements RelatedVideosRe
         relatedVideosRecyclerView.setLayoutManager(manager);
         relatedVideosRecyclerView.setHasFixedSize(true);
         relatedVideosRecyclerView.setAdapter(relatedVideosRecyclerAdapter);
-        RelatedRecycleMarginDecoration itemDecoration = new RelatedRecycleMarginDecoration(this);
-        relatedVideosRecyclerView.addItemDecoration(itemDecoration);
+        relatedVideosRecyclerView.addItemDecoration(new RelatedRecycleMarginDecoration(this));
         relatedVideoContainer.addView(relatedVideoLayout);
 
         fetchVideoDetailsAndPlay(selectedVideo, true);
