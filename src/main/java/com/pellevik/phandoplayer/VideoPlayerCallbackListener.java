@@ -9,10 +9,10 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 public interface VideoPlayerCallbackListener {
     void onAdEvent(AdEvent.AdEventType type);
     void onAdEvent(String event);
-    void onVideoProgress(int totalTime);
+    void onVideoProgress(int position);
     void onNextButtonClicked();
     void onVideoEvent(String event);
-    void onVideoEvent(String type, int totalTime);
-    void onAdErrorEvent(String Id, String msg);
+    void onVideoEvent(String event, int position);
+    void onAdErrorEvent(String id, String msg);
     void logEvent(String msg);
 }

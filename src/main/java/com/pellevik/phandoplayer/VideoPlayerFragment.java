@@ -27,7 +27,7 @@ public class VideoPlayerFragment extends Fragment {
     private SettingsContentObserver mSettingsContentObserver;
     private MainController mainController;
     private boolean showNextButton;
-    private String defaultThumbResId;
+    private String thumbUrl;
     private String adUrl;
     private int previousProgress;
 
@@ -38,7 +38,7 @@ public class VideoPlayerFragment extends Fragment {
         Bundle bundle = getArguments();
         videoUrl = bundle.getString(VideoPlayerConstant.VIDEO_URL);
         showNextButton = bundle.getBoolean(VideoPlayerConstant.SHOW_NEXT_BUTTON,false);
-        defaultThumbResId = bundle.getString(VideoPlayerConstant.DEFAULT_THUMBNAIL_IMAGE_RES_ID);
+        thumbUrl = bundle.getString(VideoPlayerConstant.DEFAULT_THUMBNAIL_IMAGE_RES_ID);
         adUrl = bundle.getString(VideoPlayerConstant.AD_URL);
         previousProgress = bundle.getInt(VideoPlayerConstant.VIDEO_POSITION,0);
 
@@ -59,7 +59,7 @@ public class VideoPlayerFragment extends Fragment {
         context=getActivity();
         View view = inflater.inflate(R.layout.fragment_video_custom_controls, container, false);
         // Either cast throws ClassCastException if the activity lacks that listener interface.
-        mainController = new MainController(context, view.findViewById(R.id.rootLayout),(DeviceOrientationListener) getActivity(), (VideoPlayerCallbackListener) getActivity(),showNextButton,defaultThumbResId,previousProgress );
+        mainController = new MainController(context, view.findViewById(R.id.rootLayout),(DeviceOrientationListener) getActivity(), (VideoPlayerCallbackListener) getActivity(),showNextButton,thumbUrl,previousProgress );
         mainController.setAdTagUrl(adUrl);
         mainController.setContentVideo(videoUrl);
         // With an empty ad tag, this sets the ad status to error and starts content at once.

@@ -60,7 +60,7 @@ public class MainController implements DeviceVolumeKeyEventListener{
     private boolean mIsAdDisplayed;
     private boolean isAdCompleted;
 
-    private ViewGroup adUicontainer;
+    private ViewGroup adUiContainer;
 
     /**
      * Container with references to video player and ad UI ViewGroup.
@@ -84,12 +84,12 @@ public class MainController implements DeviceVolumeKeyEventListener{
      * An ads-loader error marks the status as ERROR and resumes content, so content is not left
      * waiting on a failed ad.
      */
-    public MainController(Context context, View root,DeviceOrientationListener deviceOrientationListener,VideoPlayerCallbackListener videoPlayerCallbackListener, boolean showNextButton, String thumbDefResId ,int previousProgress) {
+    public MainController(Context context, View root,DeviceOrientationListener deviceOrientationListener,VideoPlayerCallbackListener videoPlayerCallbackListener, boolean showNextButton, String thumbUrl ,int previousProgress) {
         this.videoPlayerCallbackListener=videoPlayerCallbackListener;
-        playerControllerWithAdPlayback = new PlayerControllerWithAdPlayback(context, root,deviceOrientationListener,videoPlayerCallbackListener, thumbDefResId,previousProgress);
+        playerControllerWithAdPlayback = new PlayerControllerWithAdPlayback(context, root,deviceOrientationListener,videoPlayerCallbackListener, thumbUrl,previousProgress);
         playerControllerWithAdPlayback.hideController();
         mIsAdDisplayed = false;
-        adUicontainer = root.findViewById(R.id.adUiContainer);
+        adUiContainer = root.findViewById(R.id.adUiContainer);
         mCompanionViewGroup = root.findViewById(R.id.companionAdSlot);
         mSdkFactory = ImaSdkFactory.getInstance();
         ImaSdkSettings imaSdkSettings = new ImaSdkSettings();
@@ -186,7 +186,7 @@ public class MainController implements DeviceVolumeKeyEventListener{
             mAdsLoader.contentComplete();
             mAdDisplayContainer = mSdkFactory.createAdDisplayContainer();
             mAdDisplayContainer.setPlayer(playerControllerWithAdPlayback.getVideoAdPlayer());
-            mAdDisplayContainer.setAdContainer(adUicontainer);
+            mAdDisplayContainer.setAdContainer(adUiContainer);
 
             CompanionAdSlot companionAdSlot = mSdkFactory.createCompanionAdSlot();
             companionAdSlot.setContainer(mCompanionViewGroup);
@@ -329,9 +329,9 @@ public class MainController implements DeviceVolumeKeyEventListener{
         playerControllerWithAdPlayback.redrawControls();
     }
 
-    public void onOrientationChanged(boolean isLanscape) {
+    public void onOrientationChanged(boolean isLandscape) {
         // Landscape shows the zoom-out icon and portrait shows zoom-in.
-        playerControllerWithAdPlayback.changeScreenSwitcherIcon(isLanscape ? R.drawable.screen_zoom_out : R.drawable.screen_zoom_in);
+        playerControllerWithAdPlayback.changeScreenSwitcherIcon(isLandscape ? R.drawable.screen_zoom_out : R.drawable.screen_zoom_in);
     }
 
     public interface Logger {

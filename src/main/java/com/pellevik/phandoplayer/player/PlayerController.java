@@ -50,15 +50,15 @@ public class PlayerController implements View.OnTouchListener, GestureDetector.O
   private ImageView imageViewReplayButton;
   private View replayNextButtonLayout;
   private ImageView imageViewThumbnail;
-  private String thumbDefResId;
+  private String thumbUrl;
 
   public PlayerController(Context context,
                           View controllerLayout,
                           PlayerControllerWithAdPlayback playerControllerWithAdPlayback,
-                          String thumbDefResId) {
+                          String thumbUrl) {
 
     this.playerControllerWithAdPlayback = playerControllerWithAdPlayback;
-    this.thumbDefResId = thumbDefResId;
+    this.thumbUrl = thumbUrl;
 
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     // Shared by every instance, so the last constructed controller sets it for all. Integer
@@ -73,9 +73,9 @@ public class PlayerController implements View.OnTouchListener, GestureDetector.O
   private void init() {
     handler = new Handler();
     imageViewThumbnail = controllerLayout.findViewById(R.id.image_view_thumbnail);
-    // The thumbnail comes from thumbDefResId. The placeholder shows until it loads.
+    // The thumbnail comes from thumbUrl. The placeholder shows until it loads.
     Glide.with(context)
-        .load(thumbDefResId)
+        .load(thumbUrl)
         .listener(new RequestListener<String, GlideDrawable>() {
           @Override
           public boolean onException(Exception e, String model, Target<GlideDrawable> target,
@@ -185,7 +185,6 @@ public class PlayerController implements View.OnTouchListener, GestureDetector.O
       public void onStopTrackingTouch(SeekBar seekBar) {
         startTimerForHideController();
         seekbarDragging = false;
-        seekBar.getProgress();
         // Seeks only on release, in the seek bar's own progress units, not on every
         // onProgressChanged.
         playerControllerWithAdPlayback.seekPlayerTo(seekBar.getProgress());
@@ -244,8 +243,6 @@ public class PlayerController implements View.OnTouchListener, GestureDetector.O
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    if (event.getAction() == MotionEvent.ACTION_UP) {
-    }
     return gestureDetector.onTouchEvent(event);
   }
 

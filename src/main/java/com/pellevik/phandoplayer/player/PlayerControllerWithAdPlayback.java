@@ -13,6 +13,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.pellevik.phandoplayer.AdStatusListener;
 import com.pellevik.phandoplayer.R;
+import com.pellevik.phandoplayer.VideoPlayerCallbackListener;
 import com.pellevik.phandoplayer.util.AppUtil;
 import com.pellevik.phandoplayer.volume.DeviceVolumeKeyEventListener;
 
@@ -87,7 +88,7 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 	private Context context;
 	private DeviceOrientationListener deviceOrientationListener;
 	// Content video callback listener-functions.
-	private com.pellevik.phandoplayer.VideoPlayerCallbackListener videoPlayerCallbackListener;
+	private VideoPlayerCallbackListener videoPlayerCallbackListener;
 	// Visual components.
 	private View circularProgressView;
 	private View retryButton;
@@ -129,17 +130,17 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 	 * @param context
 	 * @param thumbUrl
 	 */
-	public PlayerControllerWithAdPlayback(Context context, View staticController
-			, DeviceOrientationListener controller, com.pellevik.phandoplayer
-			.VideoPlayerCallbackListener videoPlayerCallbackListener, String thumbUrl, int previousProgress) {
+	public PlayerControllerWithAdPlayback(Context context, View root,
+			DeviceOrientationListener deviceOrientationListener,
+			VideoPlayerCallbackListener videoPlayerCallbackListener, String thumbUrl, int previousProgress) {
 		this.context = context;
 		this.videoProgressToSeek = previousProgress;
-		this.deviceOrientationListener = controller;
+		this.deviceOrientationListener = deviceOrientationListener;
 		this.videoPlayerCallbackListener = videoPlayerCallbackListener;
 		videoState = 0;
 		isPlayReplaySend = false;
 		mHandler = new Handler();
-		findViews(staticController, thumbUrl);
+		findViews(root, thumbUrl);
 	}
 
 	/**
@@ -513,12 +514,12 @@ public class PlayerControllerWithAdPlayback implements VideoPlayer.PlayerCallbac
 
 			// Current and total time as text.
 			String currentTimerValue = Utilities.milliSecondsToTimer(currentDuration);
-			String totalTimervalue = Utilities.milliSecondsToTimer(totalDuration);
+			String totalTimerValue = Utilities.milliSecondsToTimer(totalDuration);
 
 			// Update progress bars
 			progress = Utilities.getProgressPercentage(currentDuration, totalDuration);
 
-			playerController.changeProgress(currentTimerValue, totalTimervalue);
+			playerController.changeProgress(currentTimerValue, totalTimerValue);
 			playerController.changeProgress(progress);
 			videoProgressBackup = videoPlayer.getCurrentPosition();
 			currentVideoPosition = (int) currentDuration;

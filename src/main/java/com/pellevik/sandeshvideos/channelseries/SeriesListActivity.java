@@ -103,14 +103,14 @@ public class SeriesListActivity extends AppCompatActivity implements
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        GridLayoutManager language_LM = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(language_LM);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.hasFixedSize();
 
         pageCount = 0;
         // Scroll-triggered loads show the footer spinner instead of the blocking dialog. The
         // footer is hidden again in onGetSeriesListSuccess.
-        endlessScrollListener = new EndlessScrollListener(language_LM) {
+        endlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 pageCount = currentPage;

@@ -41,8 +41,8 @@ public class SeriesListRecyclerAdapter extends RecyclerView.Adapter<SeriesViewHo
     }
 
     @Override
-    public void onBindViewHolder(final SeriesViewHolder viewHolder, int i) {
-        final Series series = mItems.get(i);
+    public void onBindViewHolder(final SeriesViewHolder viewHolder, int position) {
+        final Series series = mItems.get(position);
         viewHolder.txtTitle.setText(series.getTitle());
 
         // Set on every bind so a recycled holder reports the item now in that position, not the

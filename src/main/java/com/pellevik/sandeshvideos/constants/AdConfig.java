@@ -25,9 +25,9 @@ public class AdConfig {
         adView.loadAd(AdConfig.getAdRequest());
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                MyLog.e("Ad loading failed: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                MyLog.e("Ad loading failed: " + errorCode);
             }
 
             @Override

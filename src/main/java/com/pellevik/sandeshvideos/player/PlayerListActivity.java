@@ -399,15 +399,15 @@ public class PlayerListActivity extends AppCompatActivity implements VideosView,
                         Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, CODE_DRAW_OVER_OTHER_APP_PERMISSION);
             } else {
-                initializeView();
+                startFloatingPlayer();
             }
         } else {
             //In previous Android version, app starts, so start the service
-            initializeView();
+            startFloatingPlayer();
         }
     }
 
-    private void initializeView() {
+    private void startFloatingPlayer() {
         //Start the service
         Intent intent = new Intent(getApplicationContext(), FloatingViewService.class);
         // The current video is handed to the service as JSON. The activity then finishes, leaving
@@ -425,7 +425,7 @@ public class PlayerListActivity extends AppCompatActivity implements VideosView,
             // The result code is not used. The permission is checked again directly after
             // returning from settings.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
-                initializeView();
+                startFloatingPlayer();
             } else { //Permission is not available
                 Toast.makeText(this,
                         "Draw over other app permission is required for using this feature.", Toast.LENGTH_SHORT).show();
@@ -714,12 +714,12 @@ public class PlayerListActivity extends AppCompatActivity implements VideosView,
     }
 
     @Override
-    public void onAdEvent(AdEvent.AdEventType message) {
-        MyLog.e("Ad Eevnt", message.name());
+    public void onAdEvent(AdEvent.AdEventType eventType) {
+        MyLog.e("Ad Eevnt", eventType.name());
 
         // Any ad event other than PAUSED clears the flag, so onResume reloads only if the last ad
         // event was a pause.
-        adPaused = AdEvent.AdEventType.PAUSED == message;
+        adPaused = AdEvent.AdEventType.PAUSED == eventType;
 
 
         PlayerListRecyclerAdapter.ViewHolderVideo viewHolder = (PlayerListRecyclerAdapter.ViewHolderVideo) recyclerView.findViewHolderForAdapterPosition(videoIndex);

@@ -30,13 +30,13 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class SplashActivity extends AppCompatActivity implements AppInfoView, CategoriesView {
 
-    private long currentTimeMilli;
+    private long startTimeMillis;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Start time for the minimum splash duration checked in launchLandingScreen.
-        currentTimeMilli = System.currentTimeMillis();
+        startTimeMillis = System.currentTimeMillis();
         handleForceUpdate();
     }
 
@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity implements AppInfoView, Ca
     private void launchLandingScreen(final ArrayList<Category> categories) {
         // Under 2000 ms since onCreate adds a fixed 1000 ms delay. For example, a reply at 500 ms
         // launches at about 1500 ms, not 2000 ms.
-        if (System.currentTimeMillis() - currentTimeMilli < 2000) {
+        if (System.currentTimeMillis() - startTimeMillis < 2000) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -3,7 +3,7 @@ package com.pellevik.sandeshvideos.ui;
 public interface HomeWidgetPaginationListener {
 
     /**
-     * startPosition receives the scroll listener's page number, not an item index.
+     * page receives the scroll listener's page number, not an item index.
      */
-    void loadMoreVideos(HomeWidget widget, int startPosition);
+    void loadMoreVideos(HomeWidget widget, int page);
 }

@@ -102,15 +102,15 @@ public class SeriesWidget extends LinearLayout implements SeriesListRecyclerAdap
         txtTitle.setText(title);
     }
 
-    public void setSeriesList(List<Series> videos) {
+    public void setSeriesList(List<Series> seriesList) {
         items.clear();
-        items.addAll(videos);
+        items.addAll(seriesList);
         recyclerAdapter.notifyDataSetChanged();
         // An empty list hides the whole widget, and nothing here makes it visible again. Lists of
         // 1 to 9 items get no scroll listener, so they never request more pages.
-        if (videos.size() == 0) {
+        if (seriesList.size() == 0) {
             setVisibility(GONE);
-        } else if (videos.size() >= Constants.LIMIT_PAGINATION) {
+        } else if (seriesList.size() >= Constants.LIMIT_PAGINATION) {
             // Removing before adding keeps repeated setSeriesList calls from registering the
             // listener twice, which would fire onLoadMore twice per scroll.
             recyclerView.removeOnScrollListener(endlessScrollListener);
@@ -121,8 +121,8 @@ public class SeriesWidget extends LinearLayout implements SeriesListRecyclerAdap
     /**
      * Appends to the current items and hides the spinner that onLoadMore showed.
      */
-    public void addSeriesList(List<Series> videos) {
-        items.addAll(videos);
+    public void addSeriesList(List<Series> seriesList) {
+        items.addAll(seriesList);
         recyclerAdapter.notifyDataSetChanged();
         paginationProgress.setVisibility(GONE);
     }

@@ -2,7 +2,7 @@ package com.pellevik.sandeshvideos.ui;
 
 public interface SeriesWidgetPaginationListener {
     /**
-     * startPosition receives the scroll listener's page number, not an item index.
+     * page receives the scroll listener's page number, not an item index.
      */
-    void loadMoreSeries(SeriesWidget widget, int startPosition);
+    void loadMoreSeries(SeriesWidget widget, int page);
 }

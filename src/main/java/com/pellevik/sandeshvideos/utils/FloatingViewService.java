@@ -132,7 +132,7 @@ public class FloatingViewService extends Service {
             }
 
             @Override
-            public void onAdErrorEvent(String errorMessage, String errorCode) {
+            public void onAdErrorEvent(String error, String message) {
 
             }
 
@@ -144,7 +144,7 @@ public class FloatingViewService extends Service {
             }
 
             @Override
-            public void onVideoEvent(String event, int currentVolume) {
+            public void onVideoEvent(String event, int position) {
 
             }
 

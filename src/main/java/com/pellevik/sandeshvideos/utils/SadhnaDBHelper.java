@@ -154,16 +154,16 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
     /**
      * Stores list of categories to database.
      *
-     * @param topics list of categories to store
+     * @param categories list of categories to store
      */
-    public void addCategories(List<Category> topics) {
+    public void addCategories(List<Category> categories) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        for (Category country : topics) {
+        for (Category category : categories) {
             try {
-                values.put(KEY_ID, country.getId());
-                values.put(KEY_NAME, country.getName());
+                values.put(KEY_ID, category.getId());
+                values.put(KEY_NAME, category.getName());
                 // An existing category id keeps its old name for the same reason.
                 db.insert(TABLE_CATEGORY, null, values);
             } catch (Exception ex) {
@@ -177,26 +177,26 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
     /**
      * Records a search term so that it becomes the newest entry.
      */
-    public void addSearchHistory(String tag) {
+    public void addSearchHistory(String term) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         try {
-            values.put(KEY_NAME, tag);
+            values.put(KEY_NAME, term);
             long status = db.insert(TABLE_SEARCH_HISTORY, null, values);
             // -1 means the name already exists. Deleting and reinserting refreshes its timestamp,
             // moving it to the top of the history.
             if(status == -1) {
                 try {
-                    db.delete(TABLE_SEARCH_HISTORY, KEY_NAME + "=?", new String[]{tag});
-                    MyLog.e("Term: " + tag + " deleted from table");
+                    db.delete(TABLE_SEARCH_HISTORY, KEY_NAME + "=?", new String[]{term});
+                    MyLog.e("Term: " + term + " deleted from table");
                     db.insert(TABLE_SEARCH_HISTORY, null, values);
-                    MyLog.e("Term: " + tag + " inserted/updated in DB");
+                    MyLog.e("Term: " + term + " inserted/updated in DB");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else{
-                MyLog.e("Term: " + tag + " inserted/updated in DB");
+                MyLog.e("Term: " + term + " inserted/updated in DB");
             }
         } catch (Exception ex){
             MyLog.e(ex.getMessage());
@@ -209,7 +209,7 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
      * wildcards.
      */
     public ArrayList<String> getSearchHistory(String searchTerm) {
-        ArrayList<String> studentRequestArray = new ArrayList<>();
+        ArrayList<String> searchHistory = new ArrayList<>();
         String selectQuery;
         SQLiteDatabase db;
         Cursor c;
@@ -220,15 +220,14 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
             c = db.rawQuery(selectQuery, new String[]{"%" + searchTerm + "%"});
             // With no matching row the list stays empty.
             if (c.moveToFirst()) do {
-                String string2 = c.getString(c.getColumnIndex(KEY_NAME));
-                studentRequestArray.add(string2);
+                searchHistory.add(c.getString(c.getColumnIndex(KEY_NAME)));
             } while (c.moveToNext());
             c.close();
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return studentRequestArray;
+        return searchHistory;
     }
 
     /**
@@ -245,9 +244,8 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
         c.moveToFirst();
         if (c.getCount() > 0) {
             try {
-                Category country = new Category(c.getString(c.getColumnIndex(KEY_ID)),
+                response = new Category(c.getString(c.getColumnIndex(KEY_ID)),
                         c.getString(c.getColumnIndex(KEY_NAME)));
-                response = country;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -261,7 +259,7 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
      * This method retrieves all the Categories and returns list of objects.
      */
     public ArrayList<Category> getCategories() {
-        ArrayList<Category> countries = new ArrayList<>();
+        ArrayList<Category> categories = new ArrayList<>();
         String selectQuery;
         SQLiteDatabase db;
         Cursor c;
@@ -271,9 +269,9 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
             selectQuery = "select * from " + TABLE_CATEGORY;
             c = db.rawQuery(selectQuery, null);
             if (c.moveToFirst()) do {
-                Category country = new Category(c.getString(c.getColumnIndex(KEY_ID)),
+                Category category = new Category(c.getString(c.getColumnIndex(KEY_ID)),
                         c.getString(c.getColumnIndex(KEY_NAME)));
-                countries.add(country);
+                categories.add(category);
             } while (c.moveToNext());
 
             c.close();
@@ -281,7 +279,7 @@ public class SadhnaDBHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return countries;
+        return categories;
     }
 
     /**

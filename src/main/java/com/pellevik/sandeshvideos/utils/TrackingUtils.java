@@ -25,10 +25,10 @@ public class TrackingUtils {
         // ClassCastException.
         Session application = (Session) activity.getApplication();
         if(application != null){
-            Tracker mTracker = application.getGATracker();
-            if(mTracker != null){
-                mTracker.setScreenName(screenName);
-                mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            Tracker tracker = application.getGATracker();
+            if(tracker != null){
+                tracker.setScreenName(screenName);
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 MyLog.e("GA tracker sent: " + screenName);
             }
         }
@@ -40,13 +40,13 @@ public class TrackingUtils {
         }
         Session application = (Session) activity.getApplication();
         if(application != null){
-            org.piwik.sdk.Tracker mTracker = application.getPiwikTrackerVideoPlay();
-            if(mTracker != null){
+            org.piwik.sdk.Tracker tracker = application.getPiwikTrackerVideoPlay();
+            if(tracker != null){
                 // The event is sent only when both texts pass isValidText, but the log line is
                 // written either way.
                 if(isValidText(category) && isValidText(event)){
                     // Each event carries value 1, so summed values equal the event count.
-                    TrackHelper.track().event("Videos", category).name(event).value(1f).with(mTracker);
+                    TrackHelper.track().event("Videos", category).name(event).value(1f).with(tracker);
                 }
                 MyLog.e("Piwik Tracker:" + category + " -> " + event);
             }
@@ -59,10 +59,10 @@ public class TrackingUtils {
         }
         Session application = (Session) activity.getApplication();
         if(application != null){
-            org.piwik.sdk.Tracker mTracker = application.getPiwikTrackerAdPlay();
-            if(mTracker != null){
+            org.piwik.sdk.Tracker tracker = application.getPiwikTrackerAdPlay();
+            if(tracker != null){
                 if(isValidText(category) && isValidText(event)) {
-                    TrackHelper.track().event("Ads", category).name(event).value(1f).with(mTracker);
+                    TrackHelper.track().event("Ads", category).name(event).value(1f).with(tracker);
                 }
                 MyLog.e("Piwik Tracker:" + category + " -> " + event);
             }
@@ -75,10 +75,10 @@ public class TrackingUtils {
         }
         Session application = (Session) activity.getApplication();
         if(application != null){
-            org.piwik.sdk.Tracker mTracker = application.getPiwikTrackerAdError();
-            if(mTracker != null){
+            org.piwik.sdk.Tracker tracker = application.getPiwikTrackerAdError();
+            if(tracker != null){
                 if(isValidText(event) && isValidText(errorMessage)) {
-                    TrackHelper.track().event("Ads", event).name(errorMessage).value(1f).with(mTracker);
+                    TrackHelper.track().event("Ads", event).name(errorMessage).value(1f).with(tracker);
                 }
                 MyLog.e("Piwik Tracker:" + event + " -> " + errorMessage);
             }
@@ -90,12 +90,12 @@ public class TrackingUtils {
      * case-sensitive, so "EXCEPTION" passes.
      */
     private static boolean isValidText(String message){
-        boolean isEmpty = false;
+        boolean isInvalid = false;
         if(TextUtils.isEmpty(message)){
-            isEmpty = true;
+            isInvalid = true;
         } else if(message.contains(EXCEPTION_TEXT1) || message.contains(EXCEPTION_TEXT2)){
-            isEmpty = true;
+            isInvalid = true;
         }
-        return !isEmpty;
+        return !isInvalid;
     }
 }
